@@ -33,7 +33,7 @@ class ForgetPwdPresenter implements ForgetPwdContract.IPresenter {
         // bindToLifecycle drops callbacks once the activity is destroyed. Work runs on io and
         // results arrive on the main thread for UI calls.
         RetrofitHelper.getNetWorkService().sendsms(M2CApplication.getToken(), String.valueOf(2), phone, StringUtil.getUnieId())
-                .compose(((RxAppCompatActivity) mContext).<String>bindToLifecycle())
+                .compose(((RxAppCompatActivity) mContext).bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NoResultObserver() {
@@ -60,7 +60,7 @@ class ForgetPwdPresenter implements ForgetPwdContract.IPresenter {
         DialogUtil.showLoadingDialog((Activity) mContext, true);
         // uid is the token the activity passes in. The user id comes from M2CApplication.
         RetrofitHelper.getNetWorkService().checkOldPhone(uid, M2CApplication.getUserId_2(), phone, code, type)
-                .compose(((RxAppCompatActivity) mContext).<String>bindToLifecycle())
+                .compose(((RxAppCompatActivity) mContext).bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NoResultObserver() {
