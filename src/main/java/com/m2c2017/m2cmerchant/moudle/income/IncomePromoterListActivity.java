@@ -33,6 +33,7 @@ public class IncomePromoterListActivity extends BaseToolBarActivity {
         mViewpage.setAdapter(mViewPageAdapter);
         // Open on position 1, which the adapter fills with IncomePromoterAllFragment.
         mViewpage.setCurrentItem(1);
+        mTitleTablayout.setViewPager(mViewpage);
         mViewpage.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
