@@ -36,7 +36,7 @@ import stub.server.MerchantServer;
 public abstract class AppTestBase {
     protected static final int PORT = 18580;
     protected static final String DEALER_MOBILE = "13800138001";
-    protected static final String DEALER_PASSWORD = "123456";
+    protected static final String DEALER_PASSWORD = "m2c123456";
 
     protected MerchantServer server;
 
