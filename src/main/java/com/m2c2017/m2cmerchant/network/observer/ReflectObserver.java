@@ -17,9 +17,9 @@ import io.reactivex.disposables.Disposable;
  * available in both callbacks.
  */
 public abstract class ReflectObserver<T> implements Observer<ResponseCommonBean> {
-    public static final String NET_ERROR = "当前网络不佳，请稍后重试";
-    static final String DATA_ERROR = "数据异常，请稍后重试";
-    static final int STATUS_NET_ERROR = -1;
+    private static final String NET_ERROR = "当前网络不佳，请稍后重试";
+    private static final String DATA_ERROR = "数据异常，请稍后重试";
+    private static final int STATUS_NET_ERROR = -1;
 
     private ResponseCommonBean mCommonBean;
 
