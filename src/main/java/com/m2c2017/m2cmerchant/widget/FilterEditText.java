@@ -224,7 +224,7 @@ public class FilterEditText extends AppCompatEditText {
             default:
                 // A newline is not in this set, so a line break fails the check; tab and space
                 // pass.
-                regex = "[\u4e00-\u9fa50-9A-Za-z,.;~!\t@#$%^&*()\"'\\[\\]\\{\\}！￥…＠，。；“”‘’（）、\\\\-_—=·`?？《》<> ]*";
+                regex = "[\u4e00-\u9fa50-9A-Za-z,.;~!\t@#$%^&*()\"'\\[\\]\\{\\}！￥…＠，。；“”‘’（）、\\\\\\-_—=·`?？《》<> ]*";
                 break;
         }
         Pattern pattern = Pattern.compile(regex);
