@@ -15,6 +15,7 @@ import com.m2c2017.m2cmerchant.network.RetrofitHelper;
 import com.m2c2017.m2cmerchant.network.respBean.ResponseCommonBean;
 import com.m2c2017.m2cmerchant.utils.EncryptUtils;
 import com.m2c2017.m2cmerchant.utils.PreUtil;
+import com.m2c2017.m2cmerchant.utils.ViewUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.concurrent.Callable;
 
@@ -46,8 +48,12 @@ public abstract class AppTestBase {
     }
 
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
         server = MerchantServer.start(PORT, serverDate());
+        // the double-click guard's last time outlives the test, while Robolectric's clock restarts
+        Field last = ViewUtils.class.getDeclaredField("sLastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
     }
 
     @After

@@ -19,16 +19,13 @@ import com.m2c2017.m2cmerchant.moudle.user.UserBean;
 import com.m2c2017.m2cmerchant.network.RetrofitHelper;
 import com.m2c2017.m2cmerchant.utils.EncryptUtils;
 import com.m2c2017.m2cmerchant.utils.PreUtil;
-import com.m2c2017.m2cmerchant.utils.ViewUtils;
 import com.m2c2017.m2cmerchant.utils.app.AppUpdateActivity;
 import com.m2c2017.m2cmerchant.widget.CountButton;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** Logging in (issue 4 job 1, issue 3's "done when") and resetting a forgotten password (job 2). */
@@ -36,13 +33,6 @@ public class LoginTest extends AppTestBase {
     private static final String WRONG_PASSWORD = "账号或密码错误";
 
     /** A new process starts with no recent click; the guard's static time would outlive a test here. */
-    @Before
-    public void forgetLastClick() throws Exception {
-        Field last = ViewUtils.class.getDeclaredField("sLastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
-    }
-
     @Test
     public void dealerLogsInIsSavedWithTokenAndStaysLoggedIn() {
         // the dealer logged in before and logged out: the saved user keeps the phone, not the token
