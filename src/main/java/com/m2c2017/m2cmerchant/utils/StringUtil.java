@@ -108,20 +108,21 @@ public class StringUtil {
     }
 
     /**
-     * The digits of a text read as one number ("1.2.3" gives 123); 0 when there are none.
+     * A version name read as one number, each of its first three dot-separated parts taking three
+     * digits ("1.2.3" gives 1002003, "1.10" gives 1010000), so the numbers compare as the versions
+     * do; 0 when there are no digits.
      */
     public static int getNumFromStr(String text) {
         if (TextUtils.isEmpty(text)) {
             return 0;
         }
-        String digits = text.replaceAll("\\D", "");
-        if (digits.isEmpty()) {
-            return 0;
+        String[] parts = text.split("\\.");
+        int num = 0;
+        for (int i = 0; i < 3; i++) {
+            String digits = i < parts.length ? parts[i].replaceAll("\\D", "") : "";
+            // A part above 999 counts as 999.
+            num = num * 1000 + (digits.isEmpty() ? 0 : digits.length() > 3 ? 999 : Integer.parseInt(digits));
         }
-        try {
-            return Integer.parseInt(digits);
-        } catch (NumberFormatException e) {
-            return Integer.MAX_VALUE;
-        }
+        return num;
     }
 }
