@@ -78,16 +78,20 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Logs the dealer in through the app's own service and saves it as LoginActivity does. */
-    protected static UserBean loginDealer() {
+    /** Logs the user in through the app's own service and saves it as LoginActivity does. */
+    protected static UserBean login(String mobile, String password) {
         ResponseCommonBean bean = RetrofitHelper.getNetWorkService()
-                .login(DEALER_MOBILE, EncryptUtils.toMD5(DEALER_PASSWORD, "UTF-8"), "test", 2)
+                .login(mobile, EncryptUtils.toMD5(password, "UTF-8"), "test", 2)
                 .blockingFirst();
         UserBean user = M2CApplication.getGson().fromJson(bean.getContent(), UserBean.class);
         user.setToken(bean.getToken());
         M2CApplication.setUserBean(user);
         PreUtil.saveUserInfo(user);
         return user;
+    }
+
+    protected static UserBean loginDealer() {
+        return login(DEALER_MOBILE, DEALER_PASSWORD);
     }
 
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {

@@ -19,7 +19,6 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
-import com.m2c2017.m2cmerchant.application.M2CApplication;
 import com.m2c2017.m2cmerchant.moudle.goods.GoodsActivity;
 import com.m2c2017.m2cmerchant.moudle.goods.GoodsDeletedFragment;
 import com.m2c2017.m2cmerchant.moudle.goods.GoodsOnDeportFragemnt;
@@ -31,10 +30,6 @@ import com.m2c2017.m2cmerchant.moudle.goods.details.GoodsSpecificationInfoActivi
 import com.m2c2017.m2cmerchant.moudle.order.AfterSaleFragment;
 import com.m2c2017.m2cmerchant.moudle.order.OrderActivity;
 import com.m2c2017.m2cmerchant.moudle.order.OrderFragment;
-import com.m2c2017.m2cmerchant.moudle.user.UserBean;
-import com.m2c2017.m2cmerchant.network.RetrofitHelper;
-import com.m2c2017.m2cmerchant.network.respBean.ResponseCommonBean;
-import com.m2c2017.m2cmerchant.utils.EncryptUtils;
 import com.m2c2017.m2cmerchant.widget.xlistview.XListView;
 
 import org.junit.Test;
@@ -178,9 +173,7 @@ public class OrderGoodsTest extends AppTestBase {
 
     @Test
     public void everyListShowsTheEmptyViewWhenThereAreNoRows() {
-        ResponseCommonBean bean = RetrofitHelper.getNetWorkService()
-                .login("13800138002", EncryptUtils.toMD5("m2c654321", "UTF-8"), "test", 2).blockingFirst();
-        M2CApplication.setUserBean(M2CApplication.getGson().fromJson(bean.getContent(), UserBean.class));
+        login("13800138002", "m2c654321");
         for (int i = 0; i < PAGES.length; i++) {
             ViewSwitcher switcher = open(i).findViewById(R.id.viewSwitcher);
             waitFor(() -> switcher.getVisibility() == View.VISIBLE);

@@ -19,11 +19,7 @@ import com.m2c2017.m2cmerchant.moudle.H5WebActivity;
 import com.m2c2017.m2cmerchant.moudle.login.LoginActivity;
 import com.m2c2017.m2cmerchant.moudle.user.MyProfileActivity;
 import com.m2c2017.m2cmerchant.moudle.user.SettingActivity;
-import com.m2c2017.m2cmerchant.moudle.user.UserBean;
 import com.m2c2017.m2cmerchant.moudle.user.withdrawPwd.WithdrawPwdActivity;
-import com.m2c2017.m2cmerchant.network.RetrofitHelper;
-import com.m2c2017.m2cmerchant.network.respBean.ResponseCommonBean;
-import com.m2c2017.m2cmerchant.utils.EncryptUtils;
 import com.m2c2017.m2cmerchant.utils.PreUtil;
 import com.m2c2017.m2cmerchant.utils.SP;
 
@@ -35,15 +31,6 @@ import org.robolectric.shadows.ShadowWebView;
 import stub.server.MerchantServer;
 
 public class ProfileTest extends AppTestBase {
-
-    private static void login(String mobile, String password) {
-        ResponseCommonBean bean = RetrofitHelper.getNetWorkService()
-                .login(mobile, EncryptUtils.toMD5(password, "UTF-8"), "test", 2).blockingFirst();
-        UserBean user = M2CApplication.getGson().fromJson(bean.getContent(), UserBean.class);
-        user.setToken(bean.getToken());
-        M2CApplication.setUserBean(user);
-        PreUtil.saveUserInfo(user);
-    }
 
     private static H5WebActivity openPage(Intent intent) {
         return start(H5WebActivity.class, intent);
