@@ -13,6 +13,7 @@ import com.m2c2017.m2cmerchant.application.M2CApplication;
 import com.m2c2017.m2cmerchant.moudle.user.UserBean;
 import com.m2c2017.m2cmerchant.network.RetrofitHelper;
 import com.m2c2017.m2cmerchant.network.respBean.ResponseCommonBean;
+import com.m2c2017.m2cmerchant.utils.DialogUtil;
 import com.m2c2017.m2cmerchant.utils.EncryptUtils;
 import com.m2c2017.m2cmerchant.utils.PreUtil;
 
@@ -48,6 +49,9 @@ public abstract class AppTestBase {
     @Before
     public void startServer() {
         server = MerchantServer.start(PORT, serverDate());
+        // DialogUtil keeps its dialogs in static fields; one left by an earlier test would be shown again
+        DialogUtil.customDialog = null;
+        DialogUtil.progressDialog = null;
     }
 
     @After
@@ -74,8 +78,13 @@ public abstract class AppTestBase {
 
     /** Logs the dealer in through the app's own service and saves it as LoginActivity does. */
     protected static UserBean loginDealer() {
+        return login(DEALER_MOBILE, DEALER_PASSWORD);
+    }
+
+    /** Logs the account in through the app's own service and saves it as LoginActivity does. */
+    protected static UserBean login(String mobile, String password) {
         ResponseCommonBean bean = RetrofitHelper.getNetWorkService()
-                .login(DEALER_MOBILE, EncryptUtils.toMD5(DEALER_PASSWORD, "UTF-8"), "test", 2)
+                .login(mobile, EncryptUtils.toMD5(password, "UTF-8"), "test", 2)
                 .blockingFirst();
         UserBean user = M2CApplication.getGson().fromJson(bean.getContent(), UserBean.class);
         user.setToken(bean.getToken());

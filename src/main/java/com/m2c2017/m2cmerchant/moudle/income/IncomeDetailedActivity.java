@@ -69,7 +69,8 @@ public class IncomeDetailedActivity extends BaseToolBarActivity implements View.
         mXlistview.setXListViewListener(new XListView.IXListViewListener() {
             @Override
             public void onRefresh() {
-                 reFreshData();
+                mPageNum = 1;
+                reFreshData();
             }
 
             @Override
