@@ -13,6 +13,7 @@ import com.m2c2017.m2cmerchant.application.M2CApplication;
 import com.m2c2017.m2cmerchant.moudle.user.UserBean;
 import com.m2c2017.m2cmerchant.network.RetrofitHelper;
 import com.m2c2017.m2cmerchant.network.respBean.ResponseCommonBean;
+import com.m2c2017.m2cmerchant.utils.DialogUtil;
 import com.m2c2017.m2cmerchant.utils.EncryptUtils;
 import com.m2c2017.m2cmerchant.utils.PreUtil;
 import com.m2c2017.m2cmerchant.utils.ViewUtils;
@@ -54,6 +55,9 @@ public abstract class AppTestBase {
         Field last = ViewUtils.class.getDeclaredField("sLastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0);
+        // DialogUtil keeps its dialogs in static fields; one left by an earlier test would be shown again
+        DialogUtil.customDialog = null;
+        DialogUtil.progressDialog = null;
     }
 
     @After
