@@ -67,10 +67,6 @@ public final class MerchantServer {
                 + s.store.today() + ")");
     }
 
-    public static MerchantServer start(int port) {
-        return start(port, null, null);
-    }
-
     public static MerchantServer start(int port, LocalDate today) {
         return start(port, null, today);
     }
