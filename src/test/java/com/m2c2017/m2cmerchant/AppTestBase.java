@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.m2c2017.m2cmerchant.application.M2CApplication;
 import com.m2c2017.m2cmerchant.moudle.user.UserBean;
 import com.m2c2017.m2cmerchant.network.RetrofitHelper;
@@ -51,6 +53,8 @@ public abstract class AppTestBase {
     @Before
     public void startServer() throws Exception {
         server = MerchantServer.start(PORT, serverDate());
+        // a phone's windows are in touch mode, and a list then leaves its pull header at the top
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         // the double-click guard's last time outlives the test, while Robolectric's clock restarts
         Field last = ViewUtils.class.getDeclaredField("sLastClickTime");
         last.setAccessible(true);

@@ -41,7 +41,7 @@ import java.util.List;
 
 import io.reactivex.Observable;
 
-/** The data analysis screen of a scene, its two tabs and the date picker (issue 6). */
+/** The data analysis screen of a scene, its two tabs and the date picker. */
 public class DataAnalysisTest extends AppTestBase {
 
     private static final DateTimeFormatter DOT = DateTimeFormatter.ofPattern("yyyy.MM.dd");

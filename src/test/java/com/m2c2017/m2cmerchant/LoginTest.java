@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** Logging in (issue 4 job 1, issue 3's "done when") and resetting a forgotten password (job 2). */
+/** Logging in and resetting a forgotten password. */
 public class LoginTest extends AppTestBase {
     private static final String WRONG_PASSWORD = "账号或密码错误";
 

@@ -42,7 +42,7 @@ import java.util.List;
 
 import stub.server.MerchantServer;
 
-/** Orders, after-sales, goods by status and the goods-detail screens (issue 5). */
+/** Orders, after-sales, goods by status and the goods-detail screens. */
 public class OrderGoodsTest extends AppTestBase {
     private static final int[] ORDER_ROW = {R.id.tv_order_num, R.id.tv_order_status, R.id.tv_order_money};
     private static final int[] GOODS_ROW = {R.id.tv_goods_name, R.id.tv_goods_type, R.id.tv_goods_sell_num, R.id.tv_goods_price};
@@ -77,8 +77,13 @@ public class OrderGoodsTest extends AppTestBase {
                 "DO20180815 交易完成 252.90"), rows(list, ORDER_ROW));
         assertEquals("已加载全部", footer(list));
 
-        pull(list);
+        View header = list.getChildAt(0);
+        assertEquals(0, header.getHeight());        // at rest the pull header takes no room
+        pull(list, false);
+        waitFor(() -> header.getHeight() > 0);
+        pull(list, true);
         waitFor(() -> rows(list, ORDER_ROW).size() == 10);
+        waitFor(() -> header.getHeight() == 0);
         assertEquals("查看更多", footer(list));     // page 1 is not the last: load-more is on again
         footerView(list).performClick();
         waitFor(() -> rows(list, ORDER_ROW).size() == 16);
@@ -127,7 +132,7 @@ public class OrderGoodsTest extends AppTestBase {
         footerView(onSale).performClick();
         waitFor(() -> rows(onSale, GOODS_ROW).size() == 13);
         assertEquals("已加载全部", footer(onSale));
-        pull(onSale);
+        pull(onSale, true);
         waitFor(() -> rows(onSale, GOODS_ROW).size() == 10);
         assertEquals("查看更多", footer(onSale));
 
@@ -146,8 +151,21 @@ public class OrderGoodsTest extends AppTestBase {
     }
 
     @Test
-    public void goodsDetailScreensShowTheirFixedContent() {
-        GoodsDetailsActivity details = start(GoodsDetailsActivity.class);
+    public void goodsRowsOpenTheTappedGoodsAndItsScreens() {
+        loginDealer();
+        String[] second = {"商品名称：五常有机大米 商品分类：实物商品 商品价格：89.90",
+                "商品名称：海南椰子粉 商品分类：实物商品 商品价格：39.90",
+                "商品名称：武夷山大红袍 商品分类：自提商品 商品价格：228.00"};
+        GoodsDetailsActivity details = null;
+        for (int tab = 0; tab < 3; tab++) {
+            GoodsActivity goods = start(GoodsActivity.class, new Intent().putExtra("position", tab));
+            XListView list = page(goods, PAGES[tab + 2]).findViewById(R.id.xlv_content);
+            waitFor(() -> list.getAdapter().getCount() > 3);
+            row(list, 1).performClick();
+            details = start(GoodsDetailsActivity.class, nextStarted(goods, GoodsDetailsActivity.class));
+            assertEquals(second[tab], texts(details.findViewById(R.id.ll_goods_info),
+                    R.id.tv_goods_name, R.id.tv_goods_type, R.id.tv_goods_price));
+        }
         CheckBox info = details.findViewById(R.id.cb_goods_info);
         info.performClick();
         assertEquals(View.GONE, details.findViewById(R.id.ll_goods_info).getVisibility());
@@ -158,14 +176,11 @@ public class OrderGoodsTest extends AppTestBase {
         specs.getChildAt(0).performClick();
         nextStarted(details, GoodsSpecificationInfoActivity.class);
         click(details, R.id.tv_goods_guarantee);
-        nextStarted(details, GoodsGuaranteeActivity.class);
-        click(details, R.id.tv_goods_no_delivery_area);
-        nextStarted(details, GoodsNoDeliveryAreaActivity.class);
-
-        GoodsGuaranteeActivity guarantee = start(GoodsGuaranteeActivity.class);
+        GoodsGuaranteeActivity guarantee = start(GoodsGuaranteeActivity.class, nextStarted(details, GoodsGuaranteeActivity.class));
         assertEquals(Arrays.asList("退货保障", "正品保障", "七天无理由退换货", "包装保障"),
                 recyclerTexts(guarantee.findViewById(R.id.rv_goods_guarantee)));
-        GoodsNoDeliveryAreaActivity areas = start(GoodsNoDeliveryAreaActivity.class);
+        click(details, R.id.tv_goods_no_delivery_area);
+        GoodsNoDeliveryAreaActivity areas = start(GoodsNoDeliveryAreaActivity.class, nextStarted(details, GoodsNoDeliveryAreaActivity.class));
         assertEquals("共10个地区不配送", text(areas, R.id.tv_area_num));
         assertEquals(Arrays.asList("江苏省", "浙江省", "安徽省", "上海市", "山西省（太原市，吕梁市）", "台湾", "西藏", "内蒙古",
                 "香港", "澳门"), recyclerTexts(areas.findViewById(R.id.rv_goods_area)));
@@ -277,12 +292,13 @@ public class OrderGoodsTest extends AppTestBase {
         return content.getVisibility() == View.VISIBLE ? ((TextView) content.getChildAt(1)).getText().toString() : "";
     }
 
-    /** Drags the list down from the top far enough to refresh and lets go. */
-    private static void pull(XListView list) {
+    /** Drags the list down from the top far enough to refresh, and lets go when release. */
+    private static void pull(XListView list, boolean release) {
         long t = SystemClock.uptimeMillis();
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        float[] ys = {10, 150, 300, 300};
-        for (int i = 0; i < actions.length; i++) {
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
+                MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        float[] ys = {10, 40, 150, 300, 300};     // the list takes the touch from a row past the slop
+        for (int i = 0; i < (release ? 5 : 4); i++) {
             list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, actions[i], 50, ys[i], 0));
         }
     }

@@ -48,6 +48,7 @@ public class ProfileTest extends AppTestBase {
         assertEquals("北京市海淀区中关村大街27号", text(profile, R.id.tv_address));
         assertEquals("陈业务 13700137001", text(profile, R.id.tv_contact));
         assertEquals("张店长 13800138001", text(profile, R.id.tv_manager));
+        assertEquals("分销商", text(profile, R.id.tv_account_role));
         click(profile, R.id.title_right);
         nextStarted(profile, SettingActivity.class);
     }

@@ -21,7 +21,7 @@ import org.junit.Test;
 import java.time.LocalDate;
 import java.time.ZoneId;
 
-/** Scene list, scene details and the lists the details open (issue 6). */
+/** Scene list, scene details and the lists the details open. */
 public class SceneTest extends AppTestBase {
 
     static final LocalDate TODAY = LocalDate.now();

@@ -1,6 +1,7 @@
 package com.m2c2017.m2cmerchant.moudle.goods;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -9,6 +10,8 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.m2c2017.m2cmerchant.R;
 import com.m2c2017.m2cmerchant.base.BaseSimpleAdapter;
+import com.m2c2017.m2cmerchant.moudle.goods.details.GoodsDetailsActivity;
+import com.m2c2017.m2cmerchant.utils.IntentUtils;
 import com.m2c2017.m2cmerchant.utils.StringUtil;
 
 import java.util.List;
@@ -42,10 +45,10 @@ public class GoodsListAdapter extends BaseSimpleAdapter<GoodsBean> {
             convertView = View.inflate(mContext, R.layout.item_goods_list, null);
         }
         ImageView iv_goodsImage = ViewHolder.get(convertView, R.id.iv_goods_image);
-        TextView tv_goodsName = ViewHolder.get(convertView, R.id.tv_goods_name);
-        TextView tv_goodsType = ViewHolder.get(convertView, R.id.tv_goods_type);
+        final TextView tv_goodsName = ViewHolder.get(convertView, R.id.tv_goods_name);
+        final TextView tv_goodsType = ViewHolder.get(convertView, R.id.tv_goods_type);
         TextView tv_goodsSaleNum = ViewHolder.get(convertView, R.id.tv_goods_sell_num);
-        TextView tv_goodsPrice = ViewHolder.get(convertView, R.id.tv_goods_price);
+        final TextView tv_goodsPrice = ViewHolder.get(convertView, R.id.tv_goods_price);
         tv_goodsName.setText(mGoodsBean.getGoodsName());
         Glide.with(mContext).load(mGoodsBean.getGoodsImageUrl()).placeholder(R.mipmap.bitmap_100).into(iv_goodsImage);
         // Logistics types 0, 1 and 2 map to labels; any other value sets no text.
@@ -74,6 +77,18 @@ public class GoodsListAdapter extends BaseSimpleAdapter<GoodsBean> {
         // The divider is hidden only on the last row. This is recomputed on every bind, since
         // appending a page changes which row is last.
         ViewHolder.get(convertView, R.id.v_line).setVisibility(position == mDatas.size() - 1 ? View.GONE : View.VISIBLE);
+        // The row hands on what it shows of its goods, so the details show the tapped goods
+        // whatever the list's header offset.
+        convertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Bundle bundle = new Bundle();
+                bundle.putString("goodsName", tv_goodsName.getText().toString());
+                bundle.putString("goodsType", tv_goodsType.getText().toString());
+                bundle.putString("goodsPrice", tv_goodsPrice.getText().toString());
+                IntentUtils.gotoActivity(mContext, GoodsDetailsActivity.class, bundle);
+            }
+        });
         return convertView;
     }
 }

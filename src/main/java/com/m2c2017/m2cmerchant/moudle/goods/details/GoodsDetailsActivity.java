@@ -1,6 +1,7 @@
 package com.m2c2017.m2cmerchant.moudle.goods.details;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -60,6 +61,13 @@ public class GoodsDetailsActivity extends BaseToolBarActivity implements View.On
             }
         });
         mRvGoodsSpecification = (RecyclerView) findViewById(R.id.rv_goods_specification);
+        // The goods row hands on its name, category and price.
+        if (getIntent().getExtras() != null) {
+            Bundle extras = getIntent().getExtras();
+            ((TextView) findViewById(R.id.tv_goods_name)).setText(getString(R.string.goods_info_name, extras.getString("goodsName")));
+            ((TextView) findViewById(R.id.tv_goods_type)).setText(getString(R.string.goods_info_type, extras.getString("goodsType")));
+            ((TextView) findViewById(R.id.tv_goods_price)).setText(getString(R.string.goods_info_price, extras.getString("goodsPrice")));
+        }
         mTv_GoodsGuarantee.setOnClickListener(this);
         mTv_NoSendArea.setOnClickListener(this);
     }
