@@ -62,8 +62,8 @@ public class GoodsDetailsActivity extends BaseToolBarActivity implements View.On
         });
         mRvGoodsSpecification = (RecyclerView) findViewById(R.id.rv_goods_specification);
         // The goods row hands on its name, category and price.
-        if (getIntent().getExtras() != null) {
-            Bundle extras = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
             ((TextView) findViewById(R.id.tv_goods_name)).setText(getString(R.string.goods_info_name, extras.getString("goodsName")));
             ((TextView) findViewById(R.id.tv_goods_type)).setText(getString(R.string.goods_info_type, extras.getString("goodsType")));
             ((TextView) findViewById(R.id.tv_goods_price)).setText(getString(R.string.goods_info_price, extras.getString("goodsPrice")));
