@@ -188,6 +188,15 @@ public class DataAnalysisTest extends AppTestBase {
         Intent asked = nextStarted(a, DatePickerActivity.class);
         assertEquals(TODAY.minusDays(6).toString(), asked.getStringExtra("start_time"));
         assertEquals(TODAY.toString(), asked.getStringExtra("end_time"));
+        // a range picked while a later page shows starts again from the first
+        ViewPager sales = deal.findViewById(R.id.vp_sale_money);
+        ViewGroup dots = deal.findViewById(R.id.ll_dots);
+        View firstDot = dots.getChildAt(0);
+        deal.findViewById(R.id.iv_to_end).performClick();
+        shadowOf(a).receiveResult(asked, Activity.RESULT_OK, new Intent()
+                .putExtra("start_time", TODAY.minusDays(6).toString()).putExtra("end_time", TODAY.toString()));
+        waitFor(() -> dots.getChildAt(0) != firstDot);
+        assertEquals(0, sales.getCurrentItem());
         DatePickerActivity picker = start(DatePickerActivity.class, asked);
         CalendarSelectView calendar = (CalendarSelectView) picker.findViewById(R.id.calendar_select);
         ViewGroup bar = (ViewGroup) calendar.getChildAt(2);

@@ -34,6 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.time.LocalDate;
 
+import stub.server.MerchantServer;
+
 public class IncomeTest extends AppTestBase {
 
     @Test
@@ -76,6 +78,9 @@ public class IncomeTest extends AppTestBase {
         waitFor(() -> DialogUtil.customDialog != null);
         assertEquals("本月提现次数已用完", dialogText(R.id.tvContent));
         assertEquals("3067.84", text(a, R.id.my_incom_withdraw_amount));
+        server.stop();
+        keypad(amountDialog(a, "1"), "123456");
+        waitFor(() -> "当前网络不佳，请稍后重试".equals(lastToast()));
     }
 
     @Test
@@ -148,6 +153,14 @@ public class IncomeTest extends AppTestBase {
         list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 400, 0));
         assertTrue(DialogUtil.progressDialog != null);
         waitFor(() -> DialogUtil.progressDialog == null);
+        assertEquals(10, rows(list));
+        // after a failed second page, reloading starts again from the first
+        server.stop();
+        footer(list).performClick();
+        waitFor(() -> a.findViewById(R.id.income_viewSwitcher).getVisibility() == View.VISIBLE);
+        server = MerchantServer.start(PORT, serverDate());
+        click(a, R.id.income_tv_reload);
+        waitFor(() -> list.getVisibility() == View.VISIBLE);
         assertEquals(10, rows(list));
 
         while (!footerHint(list).equals("已加载全部")) {

@@ -19,6 +19,9 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.m2c2017.m2cmerchant.application.M2CApplication;
 import com.m2c2017.m2cmerchant.moudle.goods.GoodsActivity;
 import com.m2c2017.m2cmerchant.moudle.goods.GoodsDeletedFragment;
 import com.m2c2017.m2cmerchant.moudle.goods.GoodsOnDeportFragemnt;
@@ -29,6 +32,7 @@ import com.m2c2017.m2cmerchant.moudle.goods.details.GoodsNoDeliveryAreaActivity;
 import com.m2c2017.m2cmerchant.moudle.goods.details.GoodsSpecificationInfoActivity;
 import com.m2c2017.m2cmerchant.moudle.order.AfterSaleFragment;
 import com.m2c2017.m2cmerchant.moudle.order.OrderActivity;
+import com.m2c2017.m2cmerchant.moudle.order.OrderBean;
 import com.m2c2017.m2cmerchant.moudle.order.OrderFragment;
 import com.m2c2017.m2cmerchant.widget.xlistview.XListView;
 
@@ -36,6 +40,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -87,6 +92,51 @@ public class OrderGoodsTest extends AppTestBase {
         assertEquals("查看更多", footer(list));     // page 1 is not the last: load-more is on again
         footerView(list).performClick();
         waitFor(() -> rows(list, ORDER_ROW).size() == 16);
+    }
+
+    @Test
+    public void orderRowsWithoutAGoodsListOrAnIconStillShow() throws Exception {
+        loginDealer();
+        View page = open(0);
+        XListView list = page.findViewById(R.id.xlv_content);
+        waitFor(() -> rows(list, ORDER_ROW).size() == 10);
+        Field field = OrderFragment.class.getDeclaredField("mDatas");
+        field.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        List<OrderBean> orders = (List<OrderBean>) field.get(fragment(page));
+        Gson gson = M2CApplication.getGson();
+        JsonObject noGoods = gson.toJsonTree(orders.get(0)).getAsJsonObject();
+        noGoods.addProperty("status", 3);
+        noGoods.remove("goodses");
+        JsonObject noIcon = gson.toJsonTree(orders.get(0)).getAsJsonObject();
+        noIcon.getAsJsonArray("goodses").get(0).getAsJsonObject().addProperty("goodsIcon", "");
+        orders.add(gson.fromJson(noGoods, OrderBean.class));
+        orders.add(gson.fromJson(noIcon, OrderBean.class));
+        assertEquals("DO20180811 订单完成 280.00", texts(row(list, 10), ORDER_ROW));
+        assertEquals("西湖龙井 x1", texts(row(list, 11), R.id.tv_goods_name, R.id.tv_goods_sell_num));
+    }
+
+    @Test
+    public void aFailedRefreshOrLoadMoreStopsItsIndicatorAndTheNextLoadAsksForTheSamePage() {
+        loginDealer();
+        int[] all = {16, 13, 13};       // orders, after-sales, goods on sale
+        for (int i = 0; i < all.length; i++) {
+            View page = open(i);
+            XListView list = page.findViewById(R.id.xlv_content);
+            waitFor(() -> list.getAdapter().getCount() - 2 == 10);
+            server.stop();
+            ShadowToast.reset();
+            pull(list, true);
+            waitFor(() -> ShadowToast.shownToastCount() == 1);
+            assertEquals(0, list.getChildAt(0).getHeight());
+            footerView(list).performClick();
+            waitFor(() -> ShadowToast.shownToastCount() == 2);
+            assertEquals("查看更多", footer(list));
+            server = MerchantServer.start(PORT, serverDate());
+            footerView(list).performClick();
+            int rows = all[i];
+            waitFor(() -> list.getAdapter().getCount() - 2 == rows);
+        }
     }
 
     @Test
@@ -259,6 +309,13 @@ public class OrderGoodsTest extends AppTestBase {
             if (cls.isInstance(f)) return f.getView();
         }
         throw new AssertionError("no page " + cls.getSimpleName());
+    }
+
+    private static Fragment fragment(View page) {
+        for (Fragment f : ((FragmentActivity) page.getContext()).getSupportFragmentManager().getFragments()) {
+            if (f.getView() == page) return f;
+        }
+        throw new AssertionError("no page");
     }
 
     private static View row(XListView list, int i) {

@@ -21,6 +21,8 @@ import org.junit.Test;
 import java.time.LocalDate;
 import java.time.ZoneId;
 
+import stub.server.MerchantServer;
+
 /** Scene list, scene details and the lists the details open. */
 public class SceneTest extends AppTestBase {
 
@@ -144,8 +146,13 @@ public class SceneTest extends AppTestBase {
         assertEquals(10, rows(mediaList));
         assertEquals("美食日记", rowText(mediaList, 0, R.id.tv_channel_name));
         assertEquals("合约中", rowText(mediaList, 0, R.id.tv_channel_status));
-        // the footer loads the second page
-        mediaList.getAdapter().getView(mediaList.getAdapter().getCount() - 1, null, mediaList).performClick();
+        // the footer loads the second page, also after a load that failed
+        View more = mediaList.getAdapter().getView(mediaList.getAdapter().getCount() - 1, null, mediaList);
+        server.stop();
+        more.performClick();
+        waitFor(() -> footer(mediaList).equals("查看更多"));
+        server = MerchantServer.start(PORT, TODAY);
+        more.performClick();
         waitFor(() -> rows(mediaList) > 10);
         assertEquals(12, rows(mediaList));
         assertEquals("乡村故事", rowText(mediaList, 11, R.id.tv_channel_name));

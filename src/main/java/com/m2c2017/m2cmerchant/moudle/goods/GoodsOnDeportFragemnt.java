@@ -38,7 +38,7 @@ public class GoodsOnDeportFragemnt extends BaseFragment implements GoodsContract
 
     @Override
     public void onHiddenChanged(boolean hidden) {
-        isVisiable = hidden;
+        isVisiable = !hidden;
         super.onHiddenChanged(hidden);
     }
 
@@ -126,8 +126,13 @@ public class GoodsOnDeportFragemnt extends BaseFragment implements GoodsContract
         // The presenter is created here, not in initView. The listeners above use mPresenter, so
         // this must run before any refresh, load more or retry.
         mPresenter = new GoodsPresenter(getContext(), this);
-        // Requests page mPageNum as it currently stands, with page size 10.
-        mPresenter.loadGoodList(true, 2, mPageNum, MAX_NUM,isVisiable);
+        // After paging, everything loaded so far is refetched in one request: page 1 with size 10
+        // × mPageNum. mPageNum itself is kept.
+        if(mPageNum>1){
+            mPresenter.loadGoodList(true, 2, 1, MAX_NUM*mPageNum,isVisiable);
+        }else{
+            mPresenter.loadGoodList(true, 2, mPageNum, MAX_NUM,isVisiable);
+        }
 
     }
 
@@ -167,12 +172,24 @@ public class GoodsOnDeportFragemnt extends BaseFragment implements GoodsContract
 
     @Override
     public void loadOrderListError() {
+        mXlvContent.stopRefresh();
+        mXlvContent.stopLoadMore();
+        // A failed load-more gives its page back, so the next one asks for the same page.
+        if (mPageNum > 1) {
+            mPageNum--;
+        }
         viewSwitcher.setVisibility(View.VISIBLE);
         viewSwitcher.setDisplayedChild(0);
     }
 
     @Override
     public void loadOrderListNetError() {
+        mXlvContent.stopRefresh();
+        mXlvContent.stopLoadMore();
+        // A failed load-more gives its page back, so the next one asks for the same page.
+        if (mPageNum > 1) {
+            mPageNum--;
+        }
         mLl_NoNet.setVisibility(View.VISIBLE);
     }
 }

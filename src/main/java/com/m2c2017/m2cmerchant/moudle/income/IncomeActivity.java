@@ -492,6 +492,9 @@ public class IncomeActivity extends BaseToolBarActivity implements View.OnClickL
                                                 }, null);
                                         break;
 
+                                    default:
+                                        ToastUtil.show(msg);
+                                        break;
                                 }
 
                             }

@@ -230,7 +230,8 @@ public class IncomeDetailedActivity extends BaseToolBarActivity implements View.
 
     @Override
     public void onClick(View v) {
-        // Both retry buttons run the same full reload.
+        // Both retry buttons run the same full reload, from the first page.
+        mPageNum = 1;
         switch (v.getId()) {
             case R.id.income_tv_reload:
                 // 重新加载

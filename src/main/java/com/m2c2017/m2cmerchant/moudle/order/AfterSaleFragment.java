@@ -169,12 +169,24 @@ public class AfterSaleFragment extends BaseFragment implements OrderContract.IVi
 
     @Override
     public void loadOrderListError() {
+        mXlvContent.stopRefresh();
+        mXlvContent.stopLoadMore();
+        // A failed load-more gives its page back, so the next one asks for the same page.
+        if (mPageNum > 1) {
+            mPageNum--;
+        }
         viewSwitcher.setVisibility(View.VISIBLE);
         viewSwitcher.setDisplayedChild(0);
     }
 
     @Override
     public void loadOrderListNetError() {
+        mXlvContent.stopRefresh();
+        mXlvContent.stopLoadMore();
+        // A failed load-more gives its page back, so the next one asks for the same page.
+        if (mPageNum > 1) {
+            mPageNum--;
+        }
         mLl_NoNet.setVisibility(View.VISIBLE);
     }
 

@@ -168,12 +168,24 @@ public class OrderFragment extends BaseFragment implements OrderContract.IView {
 
     @Override
     public void loadOrderListError() {
+        mXlvContent.stopRefresh();
+        mXlvContent.stopLoadMore();
+        // A failed load-more gives its page back, so the next one asks for the same page.
+        if (mPageNum > 1) {
+            mPageNum--;
+        }
         viewSwitcher.setVisibility(View.VISIBLE);
         viewSwitcher.setDisplayedChild(0);
     }
 
     @Override
     public void loadOrderListNetError() {
+        mXlvContent.stopRefresh();
+        mXlvContent.stopLoadMore();
+        // A failed load-more gives its page back, so the next one asks for the same page.
+        if (mPageNum > 1) {
+            mPageNum--;
+        }
         // Only shows the banner; the current list is left as it is.
         mLl_NoNet.setVisibility(View.VISIBLE);
     }

@@ -106,9 +106,9 @@ public class OrderListAdapter extends BaseSimpleAdapter<OrderBean> {
                 break;
             case 3:
                 // Status 3 reads "awaiting review" if any goods has commentStatus 0, otherwise
-                // "order complete". This case needs goodses to be non-null.
+                // "order complete", also when the order has no goods list.
                 int isQeved = 0;
-                for (int i = 0; i < goodses.size(); i++) {
+                for (int i = 0; goodses != null && i < goodses.size(); i++) {
                     if (goodses.get(i).getCommentStatus() == 0) {//待评价
                         isQeved = 1;
                         break;
@@ -132,8 +132,8 @@ public class OrderListAdapter extends BaseSimpleAdapter<OrderBean> {
 
         }
 
-        // Starts empty, so when parsing fails in the single-goods branch the image URL falls back
-        // to "".
+        // Starts empty, so when parsing fails or gives nothing in the single-goods branch the image
+        // URL falls back to "".
         List<String> iconUrls = new ArrayList<>();
         Type type = new TypeToken<List<String>>() {
         }.getType();
@@ -175,7 +175,7 @@ public class OrderListAdapter extends BaseSimpleAdapter<OrderBean> {
                 // other layout.
                 rlOnesGoods.setVisibility(View.VISIBLE);
                 rcyListMoreGoods.setVisibility(View.GONE);
-                if (iconUrls.size() > 0) {
+                if (iconUrls != null && iconUrls.size() > 0) {
                     url = iconUrls.get(0);
                 } else {
                     url = "";

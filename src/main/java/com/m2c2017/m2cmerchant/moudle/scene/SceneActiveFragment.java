@@ -146,15 +146,22 @@ public class SceneActiveFragment extends BaseFragment implements SceneContract.I
 
     @Override
     public void loadOrderListError() {
-        // On errors, only the refresh and load-more indicators stop, and the rows already shown
-        // stay.
+        // On errors, the refresh and load-more indicators stop, and the rows already shown stay.
         mXlvContent.stopRefresh();
         mXlvContent.stopLoadMore();
+        // A failed load-more gives its page back, so the next one asks for the same page.
+        if (mPageNum > 1) {
+            mPageNum--;
+        }
     }
 
     @Override
     public void loadOrderListNetError() {
         mXlvContent.stopRefresh();
         mXlvContent.stopLoadMore();
+        // A failed load-more gives its page back, so the next one asks for the same page.
+        if (mPageNum > 1) {
+            mPageNum--;
+        }
     }
 }

@@ -35,7 +35,7 @@ class ScenePresenter implements SceneContract.IPresenter {
         // The dealer id comes from the current user bean. Work runs on io, and results arrive on
         // the main thread.
         RetrofitHelper.getNetWorkService()
-                .getSceneList(M2CApplication.getUserBean().getDealerId(), startDate, endDate, sceneNo, type, status, pageNum, pageSize)
+                .getSceneList(M2CApplication.getUserBean().getDealerId(), sceneName, startDate, endDate, type, status, pageNum, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ReflectObserver<List<SceneMarketingBean>>() {

@@ -30,7 +30,7 @@ public class GoodsGuaranteeActivity extends BaseToolBarActivity {
     protected void initView() {
         super.initView();
         setLeftTitleIcon(R.mipmap.ico_back_white);
-        setTitle(getResources().getString(R.string.goods_details));
+        setTitle(getResources().getString(R.string.goods_guarantee));
         mRvGoodsGuarantee = (RecyclerView) findViewById(R.id.rv_goods_guarantee);
     }
 

@@ -412,6 +412,7 @@ public class DealAnalysisFragment extends BaseFragment implements View.OnClickLi
                 mLL_Dots.addView(imageView);
             }
             mSaleMoneyAdapter.notifyDataSetChanged();
+            mVP_Sales_Moneys.setCurrentItem(0);
         // The previous arrow always starts hidden on page 0. The next arrow appears only when
         // there is more than one page.
         if (mSaleMoneyViews.size()<=1){

@@ -113,6 +113,10 @@ public class SceneMediaListActivity extends BaseToolBarActivity {
                     @Override
                     protected void onFail(String e) {
                         mRv_Medialist.stopLoadMore();
+                        // A failed load-more gives its page back, so the next one asks for it again.
+                        if (mPageNum > 1) {
+                            mPageNum--;
+                        }
                         DialogUtil.dismiss();
                     }
                 });
