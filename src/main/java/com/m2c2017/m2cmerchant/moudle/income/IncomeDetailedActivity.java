@@ -217,6 +217,7 @@ public class IncomeDetailedActivity extends BaseToolBarActivity implements View.
                 @Override
                 protected void onFail(String msg) {
                     DialogUtil.dismiss();
+                    mXlistview.stopRefresh();
                     mViewSwitcher.setVisibility(View.VISIBLE);
                     mViewSwitcher.setDisplayedChild(0);
                     mXlistview.setVisibility(View.GONE);
