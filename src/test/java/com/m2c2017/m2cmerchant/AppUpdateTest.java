@@ -28,8 +28,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -134,6 +139,53 @@ public class AppUpdateTest extends AppTestBase {
         click(update, R.id.btn_cancel_update);
         runDownload();
         assertEquals("100%", text(update, R.id.tv_percent));
+    }
+
+    @Test
+    public void downloadCutOffHalfwaySaysSoAndTheRetriedDownloadCanBeCancelled() throws Exception {
+        AppUpdateActivity update = offered();
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(update, R.id.btn_update);
+        server.stop();
+        try (ServerSocket halfway = cutOffHalfway()) {
+            runDownload();
+        } finally {
+            server = MerchantServer.start(PORT, serverDate());
+        }
+        assertEquals("下载失败", text(update, R.id.tv_percent));
+        click(update, R.id.btn_cancel_update);
+        assertEquals("取消更新", text(update, R.id.btn_cancel_update));
+        click(update, R.id.btn_cancel_update);
+        assertTrue(update.isFinishing());
+        assertEquals(DownloadService.class.getName(), shadowOf(app()).getNextStoppedService().getComponent().getClassName());
+    }
+
+    /** Listens on the stand-in's port and sends half of the file it announces, then hangs up. */
+    private static ServerSocket cutOffHalfway() throws IOException {
+        ServerSocket socket = new ServerSocket(PORT);
+        new Thread(() -> {
+            try (Socket client = socket.accept()) {
+                BufferedReader request = new BufferedReader(new InputStreamReader(client.getInputStream()));
+                while (!request.readLine().isEmpty()) {
+                    // the request's head is read to its end before the answer
+                }
+                client.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 20000\r\n\r\n".getBytes());
+                client.getOutputStream().write(new byte[10000]);
+            } catch (IOException e) {
+                // the test's assertions tell
+            }
+        }).start();
+        return socket;
+    }
+
+    @Test
+    public void loginScreenRecreatedBeforeTheCheckAnswersIsOfferedTheUpdateWithoutACrash() {
+        Robolectric.buildActivity(LoginActivity.class).create().recreate();
+        // each screen that asked gets its answer; the first answer does not use up the second's screen
+        for (int i = 0; i < 2; i++) {
+            waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
+            assertEquals(AppUpdateActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test

@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.m2c2017.m2cmerchant.application.M2CApplication;
@@ -107,6 +111,31 @@ public class LoginTest extends AppTestBase {
         assertFalse(login.isFinishing());
         assertNull(PreUtil.getUserInfo());
         assertNull(M2CApplication.getUserBean());
+    }
+
+    @Test
+    public void clearButtonClearsOnlyTheFieldBeingEdited() {
+        LoginActivity login = openLogin(new Intent());
+        EditText phone = login.findViewById(R.id.fet_phone);
+        phone.requestFocus();
+        type(login, R.id.fet_phone, DEALER_MOBILE);
+        // a frame of the screen: the focused field draws its clear button at its right end
+        phone.draw(new Canvas(Bitmap.createBitmap(phone.getWidth(), phone.getHeight(), Bitmap.Config.ARGB_8888)));
+        tapRightEnd(phone);
+        assertEquals("", text(login, R.id.fet_phone));
+
+        // once the password field is being edited, the phone field draws no clear button and keeps its text
+        type(login, R.id.fet_phone, DEALER_MOBILE);
+        login.findViewById(R.id.fet_password).requestFocus();
+        tapRightEnd(phone);
+        assertEquals(DEALER_MOBILE, text(login, R.id.fet_phone));
+    }
+
+    private static void tapRightEnd(View field) {
+        float x = field.getWidth() - 2;
+        float y = field.getHeight() / 2f;
+        field.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        field.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -145,6 +146,14 @@ public class ProfileTest extends AppTestBase {
         click(main, R.id.main_change_env);
         View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals(Color.RED, ((TextView) content.findViewById(R.id.tv_final)).getCurrentTextColor());
+    }
+
+    @Test
+    public void webPageLoadingStripSpansThePage() {
+        H5WebActivity page = openPage(new Intent().putExtra("url", "1"));
+        ViewGroup strip = (ViewGroup) ((ViewGroup) page.findViewById(R.id.wb_content)).getChildAt(0);
+        assertEquals(View.VISIBLE, strip.getVisibility());
+        assertEquals(page.findViewById(android.R.id.content).getWidth(), strip.getChildAt(0).getWidth());
     }
 
     @Test

@@ -125,11 +125,9 @@ public class DateTimeUtils {
      */
     public static String timeParseMinute(long duration){
         String time;
-        // The duration is formatted as an instant in the default time zone, so minutes wrap at 60.
-        // In a zone with a whole-hour offset, 3,725,000 ms gives "02:05".
-        SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
+        // Whole minutes, which do not wrap at 60, then seconds: 3,725,000 ms gives "62:05".
         try {
-            time = sdf.format(duration);
+            time = String.format(Locale.CHINA, "%02d:%02d", duration / 60000L, duration % 60000L / 1000L);
         } catch (Exception e) {
             e.printStackTrace();
             time = "0:00";

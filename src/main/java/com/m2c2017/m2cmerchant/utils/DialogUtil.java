@@ -28,12 +28,12 @@ public class DialogUtil {
 
 
     private static void showLoadingDialog(Activity activity, boolean cancelable, int drawable){
-        // Only the reference is dropped here. An earlier dialog still on screen is not dismissed,
-        // and dismiss() can no longer reach it.
+        // Only the reference is dropped here. An earlier dialog still on screen is the one that
+        // create() hands back, so none is left behind.
         if (progressDialog != null){
             progressDialog = null;
         }
-        progressDialog = CustomProgressDialog.create(activity, drawable, true);
+        progressDialog = CustomProgressDialog.create(activity, drawable, cancelable);
         // Clearing the field however the dialog closes lets the next call build a new one for the
         // current Activity.
         progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -199,10 +199,11 @@ public class CarouselView <T extends CarouseIViewInterface> extends RelativeLayo
             list_View = new ArrayList<View>();
         }else{
             list_View.clear();
-            // On reload, any pending auto switch is cancelled and the position reset, so the new
-            // list starts at item 0.
+            // On reload, any pending auto switch is cancelled and the position and doubling reset,
+            // so the new list starts at item 0.
             mHandler.removeMessages(InnerHandler.HANDLER_MSG_WHAT);
             page_id = 0;
+            isTwo = false;
         }
         if(viewpager_adapter != null){
             viewpager_adapter = null;
@@ -342,13 +343,14 @@ public class CarouselView <T extends CarouseIViewInterface> extends RelativeLayo
             @SuppressLint("ClickableViewAccessibility")
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // A touch or drag cancels auto switching; on release it resumes after 2000 ms if
-                // isNeedAuto is set.
+                // A touch or drag cancels auto switching; on release, or when a parent takes the
+                // gesture over, it resumes after 2000 ms if isNeedAuto is set.
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         mHandler.removeMessages(InnerHandler.HANDLER_MSG_WHAT);
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         if (isNeedAuto) {
                             mHandler.sendEmptyMessageDelayed(InnerHandler.HANDLER_MSG_WHAT, 2000);
                         }

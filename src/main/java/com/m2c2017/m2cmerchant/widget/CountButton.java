@@ -118,4 +118,11 @@ public class CountButton extends AppCompatButton {
     public boolean isCounting() {
         return mIsCounting;
     }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // A closed screen's button ticks no more, so the pending ticks no longer hold its Activity.
+        mCountHandler.removeCallbacksAndMessages(null);
+    }
 }

@@ -20,8 +20,8 @@ import com.m2c2017.m2cmerchant.R;
 public class CustomDialog extends Dialog {
 
     /**
-     * Holds only the most recently shown dialog. Each show call replaces it, and the default
-     * button listeners dismiss whatever this field holds when they are clicked.
+     * Holds only the most recently shown dialog. Each show call replaces it; the default button
+     * listeners dismiss the dialog they belong to, not whatever this field holds.
      */
     private static CustomDialog dialog;
 
@@ -62,6 +62,7 @@ public class CustomDialog extends Dialog {
     public static CustomDialog showDefaultDialog(Context context, String tip, String cancelText, String confirmText,
                                                  String content, boolean cancelable, View.OnClickListener cancelListener, View.OnClickListener confirmListener) {
         dialog = new CustomDialog(context, R.style.Custom_Dialog);
+        final CustomDialog shown = dialog;
         dialog.setContentView(R.layout.custom_dialog_confirm);
 
         // Null and empty tips are both treated as no tip, and the tip view is hidden.
@@ -97,7 +98,7 @@ public class CustomDialog extends Dialog {
                 tvCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog.dismissCustomDialog();
+                        shown.dismissCustomDialog();
                     }
                 });
             } else {
@@ -113,7 +114,7 @@ public class CustomDialog extends Dialog {
                 tvConfirm.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialog.dismissCustomDialog();
+                        shown.dismissCustomDialog();
                     }
                 });
             } else {

@@ -20,8 +20,8 @@ import com.m2c2017.m2cmerchant.R;
 public class CustomProgressDialog extends Dialog {
 
     /**
-     * One shared instance. create() builds a new one only when this is null, so a reused dialog
-     * keeps the context and type it was first built with until dimissDialog() clears it.
+     * One shared instance. create() reuses it only while it is showing, so a reused dialog keeps
+     * the context and type it was first built with; a closed one is replaced.
      */
     private static CustomProgressDialog dialog;
     private int type = 0;
@@ -85,7 +85,7 @@ public class CustomProgressDialog extends Dialog {
     public static CustomProgressDialog create(Context context, CharSequence message,
                                               boolean cancelable, int type, DialogInterface.OnCancelListener cancelListener) {
 
-        if (dialog == null) {
+        if (dialog == null || !dialog.isShowing()) {
             dialog = new CustomProgressDialog(context, R.style.Custom_Progress, type);
         }
         dialog.setTitle("");

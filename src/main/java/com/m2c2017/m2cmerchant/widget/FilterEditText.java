@@ -11,6 +11,7 @@ import android.support.v7.widget.AppCompatEditText;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
+import android.text.method.PasswordTransformationMethod;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
@@ -103,6 +104,7 @@ public class FilterEditText extends AppCompatEditText {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FilterEditText);
         // Index 0 turns the clear and eye buttons on or off; default true.
         this.mNeedShowBtn = typedArray.getBoolean(0, true);
+        typedArray.recycle();
         this.mIsNeedFilte = true;
         this.addTextChangedListener(new TextWatcher() {
 
@@ -256,8 +258,7 @@ public class FilterEditText extends AppCompatEditText {
             Bitmap pwdBitmap = null;
             int inputType = this.getInputType();
             // The eye button appears only for a text or number password variation.
-            if ((inputType & InputType.TYPE_TEXT_VARIATION_PASSWORD) != 0
-                    || (inputType & InputType.TYPE_NUMBER_VARIATION_PASSWORD) != 0) {
+            if (isPasswordType(inputType)) {
                 pwdBitmap = mIsShowingPwd ? mPwdOpenBitmap : mPwdCloseBitmap;
             }
             int measuredWidth = this.getMeasuredWidth();
@@ -300,9 +301,10 @@ public class FilterEditText extends AppCompatEditText {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Taps are resolved on ACTION_UP. The event still goes to super, so normal cursor handling
-        // continues.
-        if (mNeedShowBtn && event.getAction() == MotionEvent.ACTION_UP && mIsShowingBtn && mDelRect != null) {
+        // Taps are resolved on ACTION_UP, and only while the buttons are drawn. The event still
+        // goes to super, so normal cursor handling continues.
+        if (mNeedShowBtn && event.getAction() == MotionEvent.ACTION_UP && mIsShowingBtn && mIsFocusing
+                && this.isEnabled() && mDelRect != null) {
             float x = event.getX();
             float y = event.getY();
             if (x >= mDelRect.left && x <= mDelRect.right && y >= mDelRect.top && y <= mDelRect.bottom) {
@@ -310,13 +312,14 @@ public class FilterEditText extends AppCompatEditText {
                 this.setText("");
             } else if (mPwdRect != null && x >= mPwdRect.left && x <= mPwdRect.right && y >= mPwdRect.top && y <= mPwdRect.bottom) {
                 int inputType = this.getInputType();
-                if ((inputType & InputType.TYPE_TEXT_VARIATION_PASSWORD) != 0
-                        || (inputType & InputType.TYPE_NUMBER_VARIATION_PASSWORD) != 0) {
-                    // Visible-password shares the password bit checked here, so the eye stays
-                    // shown. Both branches use TYPE_CLASS_TEXT, so a number password field becomes
-                    // a text field after the first toggle.
+                if (isPasswordType(inputType)) {
+                    // Visible-password counts as a password here, so the eye stays shown. A number
+                    // password keeps its class (and keyboard): only its dots are taken off or put
+                    // back.
                     mIsShowingPwd = !mIsShowingPwd;
-                    if (mIsShowingPwd) {
+                    if ((inputType & InputType.TYPE_MASK_CLASS) == InputType.TYPE_CLASS_NUMBER) {
+                        this.setTransformationMethod(mIsShowingPwd ? null : PasswordTransformationMethod.getInstance());
+                    } else if (mIsShowingPwd) {
                         this.setInputType(InputType.TYPE_CLASS_TEXT |
                                 InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     } else {
@@ -328,6 +331,18 @@ public class FilterEditText extends AppCompatEditText {
             }
         }
         return super.onTouchEvent(event);
+    }
+
+    /**
+     * True for a text password (hidden, shown or web) or a number password. The variation is
+     * compared whole within its class, as its values are not bit flags.
+     */
+    private static boolean isPasswordType(int inputType) {
+        int variation = inputType & (InputType.TYPE_MASK_CLASS | InputType.TYPE_MASK_VARIATION);
+        return variation == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)
+                || variation == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD)
+                || variation == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD)
+                || variation == (InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
     }
 
     @Override

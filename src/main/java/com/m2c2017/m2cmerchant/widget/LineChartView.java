@@ -29,7 +29,7 @@ public class LineChartView extends View{
     private Canvas mCanvas;
     private String[] textArrY;
     private String[] textArrX;
-    private int drawType;
+    private int drawType = 1;
     private Paint mPaintVerline;//虚线画笔
     private Paint mPaintText;
     private Paint mPaintChartline;//折线画笔
@@ -37,7 +37,7 @@ public class LineChartView extends View{
     private int textWidth=0;
     private int textHeight=0;
 
-    private int yMax;
+    private int yMax = 4000;
     private int[] xLinePosition;
     private int yZeroPosition;
     private int textHalfHeight;
@@ -131,7 +131,7 @@ public class LineChartView extends View{
         drawYpositionText(textArrY);
 
         /**设置图表数据**/
-        setViewDatas(textArrY,textArrX,valueList,colorList,4000,1);
+        setViewDatas(textArrY,textArrX,valueList,colorList,yMax,drawType);
 
         // One dashed guide is drawn per Y label, on the same row steps as the labels.
         for (int k = 0;k<textArrY.length;k++){

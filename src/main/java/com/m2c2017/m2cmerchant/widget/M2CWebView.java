@@ -94,7 +94,7 @@ public class M2CWebView extends WebView {
                             RelativeLayout.LayoutParams.WRAP_CONTENT);
             mProgressLayout.setLayoutParams(relativeLayoutParams);
             RelativeLayout.LayoutParams progressbarParams =
-                    new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+                    new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                             mContext.getResources().getDimensionPixelOffset(R.dimen.h2));
             progressbar.setLayoutParams(progressbarParams);
         } else {

@@ -68,12 +68,13 @@ public class SaleBarChartView extends View {
         mPaintVerline.setStrokeWidth(mContext.getResources().getDimensionPixelOffset(R.dimen.h2));
         mPaintVerline.setAntiAlias(true);
         mPaintVerline.setColor(mContext.getResources().getColor(R.color.backgroundcolor));
-        // Rows 0 to 3 go through drawDashLine. Row 4 is the baseline, drawn with drawLine, but the
-        // paint still carries the dash effect set for the earlier rows.
+        // Rows 0 to 3 go through drawDashLine. Row 4 is the baseline, drawn solid with drawLine
+        // once the dash effect set for the earlier rows is cleared.
         for (int i = 0; i < 5; i++) {
             if(i<=3) {
                 drawDashLine( i);
             } else {
+                mPaintVerline.setPathEffect(null);
                 mCanvas.drawLine(mContext.getResources().getDimensionPixelOffset(R.dimen.w30),
                         i*spaceHeight + mContext.getResources().getDimensionPixelOffset(R.dimen.h30),
                         getWidth()- mContext.getResources().getDimensionPixelOffset(R.dimen.w30),
@@ -112,7 +113,8 @@ public class SaleBarChartView extends View {
         yValue2 = (yZeroPosition-getMinValue(value2/maxValue*yZeroPosition)); // 第二个柱显示的y轴坐标
         yValue3 = (yZeroPosition-getMinValue(value3/maxValue*yZeroPosition)); // 第三个柱显示的y轴坐标
 
-        if(yValue1 ==0  && yValue2 ==0 && yValue3==0){
+        // With no maximum to scale against (all values 0) the bars lie flat on the baseline.
+        if(maxValue == 0){
             value1 = 0;
             value2= 0;
             value3 = 0;

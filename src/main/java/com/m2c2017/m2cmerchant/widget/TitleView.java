@@ -68,6 +68,8 @@ public class TitleView extends RelativeLayout {
         txt_center = (TextView) findViewById(R.id.title_txt_center);
         img_right = (ImageView) findViewById(R.id.title_img_right);
         img_left = (ImageView) findViewById(R.id.title_img_left);
+        img_point = (ImageView) findViewById(R.id.title_img_point);
+        search_icon = (ImageView) findViewById(R.id.title_search_icon);
         title_right = (LinearLayout) findViewById(R.id.title_right);
         title_left = (LinearLayout) findViewById(R.id.title_left);
 

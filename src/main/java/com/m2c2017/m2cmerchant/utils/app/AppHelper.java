@@ -41,7 +41,7 @@ public class AppHelper {
         return instance;
     }
 
-    public void getAppUpg(Activity activity) {
+    public void getAppUpg(final Activity activity) {
         mActivity = activity;
         if (M2CApplication.getmAppUpdPopTip() == 0) {
             RetrofitHelper.getNetWorkService()
@@ -56,8 +56,8 @@ public class AppHelper {
                                 if (StringUtil.getNumFromStr(bean.getVersionNo()) > currentVersion) {
                                     Intent intent_versionupdate = new Intent();
                                     intent_versionupdate.putExtra("datas", bean);
-                                    intent_versionupdate.setClass(mActivity, AppUpdateActivity.class);
-                                    mActivity.startActivityForResult(intent_versionupdate, 999);
+                                    intent_versionupdate.setClass(activity, AppUpdateActivity.class);
+                                    activity.startActivityForResult(intent_versionupdate, 999);
 
                                 }
                                 mActivity = null;

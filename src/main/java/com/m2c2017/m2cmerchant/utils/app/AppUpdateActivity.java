@@ -50,7 +50,8 @@ public class AppUpdateActivity extends Activity {
     private TextView mTv_wait;
     private AppUpdateBean mBean;
     private LocalBroadcastManager bManager;
-    // Number of failed downloads; while it is between 1 and 10 the cancel button restarts the download
+    // Set by a failed download; while it is between 1 and 10 the cancel button restarts the download,
+    // and the restart sets it back to 0 so that the button cancels the new download
     private int type = 0;
 
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
@@ -181,6 +182,7 @@ public class AppUpdateActivity extends Activity {
             public void onClick(View v) {
 
                 if (type >= 1 && type <= 10) {
+                    type = 0;
                     tv_title.setText("正在更新");
                     mBtn_cancel_update.setText("取消更新");
                     tv_percent.setTextColor(getResources().getColor(R.color.textColor));

@@ -111,9 +111,9 @@ public class DownloadService extends IntentService {
 
             @Override
             public void onError(Throwable e) {
-                // A null broadcast marks failure only if no total ever arrived; errors after
-                // progress has started send nothing.
-                if (mTotalLength <= 0) {
+                // A null broadcast marks failure unless the whole file arrived; an error then
+                // comes from the install step.
+                if (mTotalLength <= 0 || outputFile.length() != mTotalLength) {
                     sendIntent(null);
                 }
             }
