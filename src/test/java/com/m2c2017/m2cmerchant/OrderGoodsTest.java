@@ -40,7 +40,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -95,15 +94,12 @@ public class OrderGoodsTest extends AppTestBase {
     }
 
     @Test
-    public void orderRowsWithoutAGoodsListOrAnIconStillShow() throws Exception {
+    public void orderRowsWithoutAGoodsListOrAnIconStillShow() {
         loginDealer();
         View page = open(0);
         XListView list = page.findViewById(R.id.xlv_content);
         waitFor(() -> rows(list, ORDER_ROW).size() == 10);
-        Field field = OrderFragment.class.getDeclaredField("mDatas");
-        field.setAccessible(true);
-        @SuppressWarnings("unchecked")
-        List<OrderBean> orders = (List<OrderBean>) field.get(fragment(page));
+        List<OrderBean> orders = SceneTest.field(fragment((FragmentActivity) page.getContext(), OrderFragment.class), "mDatas");
         Gson gson = M2CApplication.getGson();
         JsonObject noGoods = gson.toJsonTree(orders.get(0)).getAsJsonObject();
         noGoods.addProperty("status", 3);
@@ -305,17 +301,14 @@ public class OrderGoodsTest extends AppTestBase {
     }
 
     private static View page(FragmentActivity activity, Class<?> cls) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) return f.getView();
-        }
-        throw new AssertionError("no page " + cls.getSimpleName());
+        return fragment(activity, cls).getView();
     }
 
-    private static Fragment fragment(View page) {
-        for (Fragment f : ((FragmentActivity) page.getContext()).getSupportFragmentManager().getFragments()) {
-            if (f.getView() == page) return f;
+    private static Fragment fragment(FragmentActivity activity, Class<?> cls) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) return f;
         }
-        throw new AssertionError("no page");
+        throw new AssertionError("no page " + cls.getSimpleName());
     }
 
     private static View row(XListView list, int i) {
