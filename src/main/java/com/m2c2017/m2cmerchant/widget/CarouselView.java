@@ -3,6 +3,7 @@ package com.m2c2017.m2cmerchant.widget;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.PagerAdapter;
@@ -30,7 +31,7 @@ import java.util.List;
  * view by modulo. The dots mark the real item.
  */
 @SuppressLint("NewApi")
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class CarouselView <T extends CarouseIViewInterface> extends RelativeLayout{
     private List<T> mUris;
     /**

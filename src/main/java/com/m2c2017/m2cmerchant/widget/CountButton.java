@@ -63,10 +63,9 @@ public class CountButton extends AppCompatButton {
     public CountButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CountButton);
-        // Index 1 is the countdown length in seconds, default 60. Index 0 is a colour, defaulting
-        // to transparent_blue.
-        mTimeLimit = typedArray.getInteger(1, 60);
-        mCountTextColor = typedArray.getColor(0, getResources().getColor(R.color.transparent_blue));
+        mTimeLimit = typedArray.getInteger(R.styleable.CountButton_cb_timeLimit, 60);
+        mCountTextColor = typedArray.getColor(R.styleable.CountButton_cb_countTextColor,
+                getResources().getColor(R.color.transparent_blue));
         typedArray.recycle();
         setPadding(getDimen(R.dimen.w30), 0, getDimen(R.dimen.w30), 0);
         setAllCaps(false);

@@ -102,8 +102,7 @@ public class FilterEditText extends AppCompatEditText {
     public FilterEditText(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FilterEditText);
-        // Index 0 turns the clear and eye buttons on or off; default true.
-        this.mNeedShowBtn = typedArray.getBoolean(0, true);
+        this.mNeedShowBtn = typedArray.getBoolean(R.styleable.FilterEditText_fet_needShowBtn, true);
         typedArray.recycle();
         this.mIsNeedFilte = true;
         this.addTextChangedListener(new TextWatcher() {

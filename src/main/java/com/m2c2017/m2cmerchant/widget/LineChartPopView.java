@@ -53,44 +53,44 @@ public class LineChartPopView extends View{
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        Paint paint2 = new Paint();
-        paint2.setStyle(Paint.Style.STROKE);
-        paint2.setColor(mContext.getResources().getColor(R.color.textColor));
-        paint2.setAntiAlias(true);
-        paint2.setStrokeWidth(mContext.getResources().getDimensionPixelOffset(R.dimen.w1));
+        Paint markerLinePaint = new Paint();
+        markerLinePaint.setStyle(Paint.Style.STROKE);
+        markerLinePaint.setColor(mContext.getResources().getColor(R.color.textColor));
+        markerLinePaint.setAntiAlias(true);
+        markerLinePaint.setStrokeWidth(mContext.getResources().getDimensionPixelOffset(R.dimen.w1));
 
 //        画点
-        Paint paint3 = new Paint();
-        paint3.setStyle(Paint.Style.FILL);
-        paint3.setColor(mContext.getResources().getColor(R.color.white));
-        paint3.setAntiAlias(true);
+        Paint dotFillPaint = new Paint();
+        dotFillPaint.setStyle(Paint.Style.FILL);
+        dotFillPaint.setColor(mContext.getResources().getColor(R.color.white));
+        dotFillPaint.setAntiAlias(true);
 
 //        画圈
-        Paint paint4 = new Paint();
-        paint4.setStyle(Paint.Style.STROKE);
-        paint4.setColor(mContext.getResources().getColor(R.color.toolbar));
-        paint4.setAntiAlias(true);
-        paint4.setStrokeWidth(mContext.getResources().getDimensionPixelOffset(R.dimen.w2));
+        Paint dotRingPaint = new Paint();
+        dotRingPaint.setStyle(Paint.Style.STROKE);
+        dotRingPaint.setColor(mContext.getResources().getColor(R.color.toolbar));
+        dotRingPaint.setAntiAlias(true);
+        dotRingPaint.setStrokeWidth(mContext.getResources().getDimensionPixelOffset(R.dimen.w2));
 //        白色气泡
-        Paint paint5 = new Paint();
-        paint5.setStyle(Paint.Style.FILL);
-        paint5.setColor(mContext.getResources().getColor(R.color.white50));
-        paint5.setAntiAlias(true);
+        Paint bubblePaint = new Paint();
+        bubblePaint.setStyle(Paint.Style.FILL);
+        bubblePaint.setColor(mContext.getResources().getColor(R.color.white50));
+        bubblePaint.setAntiAlias(true);
 
-        Paint paint = new Paint();
+        Paint textPaint = new Paint();
 
-        paint.setStyle(Paint.Style.FILL);
-        paint.setColor(mContext.getResources().getColor(R.color.white));
-        paint.setAntiAlias(true);
-        paint.setTextSize(40);
-        paint.setTextAlign(Paint.Align.LEFT);
+        textPaint.setStyle(Paint.Style.FILL);
+        textPaint.setColor(mContext.getResources().getColor(R.color.white));
+        textPaint.setAntiAlias(true);
+        textPaint.setTextSize(40);
+        textPaint.setTextAlign(Paint.Align.LEFT);
 
-        Paint.FontMetricsInt fm = paint.getFontMetricsInt();
+        Paint.FontMetricsInt fm = textPaint.getFontMetricsInt();
         //白色兔子图的字体高度
         textHeight = fm.bottom - fm.top;
 
         Rect rect = new Rect();
-        paint.getTextBounds("4000",0,"4000".length(),rect);
+        textPaint.getTextBounds("4000",0,"4000".length(),rect);
         //白色兔子图的字体长度
         textWidth = rect.right - rect.left;
 
@@ -103,7 +103,7 @@ public class LineChartPopView extends View{
         // The height is split into five equal rows, so a 500 px tall view gives rows of 100 px.
         spaceHeight = getHeight()/5;
 
-        // This is the y of the value 0: four rows down plus a quarter of textHalfHeight. With 500
+        // This is the y of the value 0: four rows down plus half of textHalfHeight. With 500
         // px and 30, that is 400 + 15 = 415.
         yZeroPosition = spaceHeight*4+textHalfHeight/2;
 
@@ -134,15 +134,15 @@ public class LineChartPopView extends View{
         }
 
         // The white fill is drawn first so the ring drawn next stays on top of it.
-        canvas.drawCircle(valuePoints.get(0).x,valuePoints.get(0).y,10,paint3);
-        canvas.drawCircle(valuePoints.get(0).x,valuePoints.get(0).y,10,paint4);
+        canvas.drawCircle(valuePoints.get(0).x,valuePoints.get(0).y,10,dotFillPaint);
+        canvas.drawCircle(valuePoints.get(0).x,valuePoints.get(0).y,10,dotRingPaint);
 
         // This draws a vertical marker through the first column, from h20 down to h120 above the
         // bottom edge.
         canvas.drawLine(textWidth/2+(mContext.getResources().getDimensionPixelOffset(R.dimen.w120)),
                 mContext.getResources().getDimensionPixelOffset(R.dimen.h20),
                 textWidth/2+(mContext.getResources().getDimensionPixelOffset(R.dimen.w120)),
-                getHeight()-mContext.getResources().getDimensionPixelOffset(R.dimen.h120),paint2);
+                getHeight()-mContext.getResources().getDimensionPixelOffset(R.dimen.h120),markerLinePaint);
     }
 
     /**

@@ -101,7 +101,7 @@ public class LineChartView extends View{
         mPaintChartline.setColor(mContext.getResources().getColor(R.color.toolbar));
         mPaintChartline.setStrokeWidth(mContext.getResources().getDimensionPixelOffset(R.dimen.w2));
 
-        // This is the y of the value 0, which is four rows down plus a quarter of textHalfHeight.
+        // This is the y of the value 0, which is four rows down plus half of textHalfHeight.
         // For example, 400 + 15 = 415.
         yZeroPosition = spaceHeight*4+textHalfHeight/2;
 
@@ -345,28 +345,27 @@ public class LineChartView extends View{
 
     /**
      * Interpolates linearly from point i toward j, where i and j index x values in the flat list.
-     * A length of 0 gives i and 1 gives j.
+     * A fraction of 0 gives i and 1 gives j.
      */
-    private void calc(List<Float> points, MyPoint out, int i, int j, float length) {
+    private void calc(List<Float> points, MyPoint out, int i, int j, float fraction) {
         float ix = points.get(i);
         float iy = points.get(i + 1);
         float jx = points.get(j);
         float jy = points.get(j + 1);
 
-        float ox = ix + ((jx - ix) * length);
-        float oy = iy + ((jy - iy) * length);
+        float ox = ix + ((jx - ix) * fraction);
+        float oy = iy + ((jy - iy) * fraction);
         out.setX(ox);
         out.setY(oy);
     }
 
     /**
-     * The second argument receives textHalfHeight, and the line sits half of it below each row
-     * start.
+     * The line sits half of textHalfHeight below each row start.
      */
-    private void drawDashLine(int position, int mLineFPoints) {
+    private void drawDashLine(int position, int textHalfHeight) {
         Path path = new Path();
-        path.moveTo(textWidth+mContext.getResources().getDimensionPixelOffset(R.dimen.w40), spaceHeight * position+mLineFPoints/2);
-        path.lineTo(getWidth()-mContext.getResources().getDimensionPixelOffset(R.dimen.w30), mLineFPoints/2+position*spaceHeight);
+        path.moveTo(textWidth+mContext.getResources().getDimensionPixelOffset(R.dimen.w40), spaceHeight * position+textHalfHeight/2);
+        path.lineTo(getWidth()-mContext.getResources().getDimensionPixelOffset(R.dimen.w30), textHalfHeight/2+position*spaceHeight);
 
         // 6 px dash, 8 px gap, phase 1; this is set on the shared guide paint.
         DashPathEffect effects = new DashPathEffect(new float[]{6, 8, 6, 8}, 1);

@@ -47,7 +47,7 @@ public class M2CWebView extends WebView {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.M2CWebView);
         // 进度条样式：0 为顶部横向进度条，其他为居中的小圆形进度条
-        progressbar_type = a.getInt(0, 0);
+        progressbar_type = a.getInt(R.styleable.M2CWebView_wv_progressbarType, 0);
         a.recycle();
         mContext = context;
         // init() reads mContext and progressbar_type, so both must be set before it is called.
@@ -55,8 +55,7 @@ public class M2CWebView extends WebView {
     }
 
     public void init() {
-        // Fully transparent background.
-        setBackgroundColor(Color.argb(0, 0, 0, 0));
+        setBackgroundColor(Color.TRANSPARENT);
 
         setHorizontalScrollBarEnabled(false);
         setVerticalScrollBarEnabled(false);

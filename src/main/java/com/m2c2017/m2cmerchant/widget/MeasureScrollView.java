@@ -36,7 +36,7 @@ public class MeasureScrollView extends ScrollView {
 		/**
 		 * 回调方法，传入当前与之前的滚动位置
 		 */
-		public void onChange(int subViewTop, int height, int oldsubViewTop, int oldHeight);
+		public void onChange(int scrollX, int scrollY, int oldScrollX, int oldScrollY);
 	}
 
 	public interface OnSizeChangeListener {
@@ -72,8 +72,8 @@ public class MeasureScrollView extends ScrollView {
 
 	private OnSizeChangeListener listener;
 
-	public void setOnSizeChangListener(OnSizeChangeListener size) {
-		this.listener = size;
+	public void setOnSizeChangListener(OnSizeChangeListener listener) {
+		this.listener = listener;
 	}
 
 	@Override
@@ -88,8 +88,6 @@ public class MeasureScrollView extends ScrollView {
 	@Override
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
 		if (changeListener != null) {
-			// Receives the horizontal and vertical offsets, new then old, whatever the parameter
-			// names say.
 			changeListener.onChange(l, t, oldl, oldt);
 		}
 		super.onScrollChanged(l, t, oldl, oldt);
