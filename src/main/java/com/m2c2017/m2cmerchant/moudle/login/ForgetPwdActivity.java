@@ -58,7 +58,7 @@ public class ForgetPwdActivity extends BaseActivity implements ForgetPwdContract
         mCbSendSms = (CountButton) findViewById(R.id.cb_send_msg);
         mBtn_Next = (Button) findViewById(R.id.btn_next);
 
-        // Both fields share one watcher so either edit re-evaluates both buttons.
+        // Both fields use the same watcher class, so either edit re-evaluates both buttons.
         mFetPhone.addTextChangedListener(new InputTextWatcher());
         mFetCode.addTextChangedListener(new InputTextWatcher());
     }

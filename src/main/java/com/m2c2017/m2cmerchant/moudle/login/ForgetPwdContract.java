@@ -16,7 +16,7 @@ class ForgetPwdContract {
 
     interface IPresenter {
 
-        void checkOldPhone(String uid, String phone, String code, String type);
+        void checkOldPhone(String token, String phone, String code, String type);
 
         void sendSms(String phone);
     }

@@ -56,10 +56,10 @@ class ForgetPwdPresenter implements ForgetPwdContract.IPresenter {
     }
 
     @Override
-    public void checkOldPhone(String uid, String phone, String code, String type) {
+    public void checkOldPhone(String token, String phone, String code, String type) {
         DialogUtil.showLoadingDialog((Activity) mContext, true);
-        // uid is the token the activity passes in. The user id comes from M2CApplication.
-        RetrofitHelper.getNetWorkService().checkOldPhone(uid, M2CApplication.getUserId_2(), phone, code, type)
+        // The user id comes from M2CApplication.
+        RetrofitHelper.getNetWorkService().checkOldPhone(token, M2CApplication.getUserId_2(), phone, code, type)
                 .compose(((RxAppCompatActivity) mContext).bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -40,8 +40,8 @@ public class SetNewPwdActivity extends BaseActivity implements SetNewPwdContract
         mFetPwdAgain = findViewById(R.id.fet_new_pwd_confirm);
         mBtn_Ensure = findViewById(R.id.btn_finish);
         mFetPwd.addTextChangedListener(new InputTextWatcher());
-        mFetPwd.setType(1);
-        mFetPwdAgain.setType(1);
+        mFetPwd.setType(FilterEditText.TYPE_PASSWORD);
+        mFetPwdAgain.setType(FilterEditText.TYPE_PASSWORD);
         mFetPwdAgain.addTextChangedListener(new InputTextWatcher());
     }
 

@@ -5,6 +5,6 @@ class SetNewPwdContract {
     }
 
     interface IPresenter {
-        void setNewPassword(String mToken, String customerCode, String password);
+        void setNewPassword(String token, String mobile, String password);
     }
 }

@@ -24,9 +24,9 @@ class SetNewPwdPresenter implements SetNewPwdContract.IPresenter {
     }
 
     @Override
-    public void setNewPassword(String mToken, String customerCode, String password) {
+    public void setNewPassword(String token, String mobile, String password) {
         RetrofitHelper.getNetWorkService()
-                .setNewPassword(mToken, customerCode, EncryptUtils.toMD5(password, "UTF-8"), EncryptUtils.toMD5(password, "UTF-8"))
+                .setNewPassword(token, mobile, EncryptUtils.toMD5(password, "UTF-8"), EncryptUtils.toMD5(password, "UTF-8"))
                 .compose(((RxAppCompatActivity) mContext).bindToLifecycle())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

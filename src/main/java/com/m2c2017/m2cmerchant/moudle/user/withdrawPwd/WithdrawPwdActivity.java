@@ -56,10 +56,10 @@ public class WithdrawPwdActivity extends BaseToolBarActivity implements View.OnC
         mCbSendMsg = findViewById(R.id.cb_get_verify_code);
         mBtnNext = findViewById(R.id.btn_next);
         mTvTips = findViewById(R.id.tv_tips);
-        mEditPwdInput.setType(8);
-        mEditPwdInputConfirm.setType(8);
-        mEditPwdInputLogin.setType(1);
-        mEditPwdInputConfirmLogin.setType(1);
+        mEditPwdInput.setType(FilterEditText.TYPE_NUM_PASSWORD);
+        mEditPwdInputConfirm.setType(FilterEditText.TYPE_NUM_PASSWORD);
+        mEditPwdInputLogin.setType(FilterEditText.TYPE_PASSWORD);
+        mEditPwdInputConfirmLogin.setType(FilterEditText.TYPE_PASSWORD);
         mEditPwdInput.addTextChangedListener(new InnerInputTextWatcher());
         mEditPwdInputConfirm.addTextChangedListener(new InnerInputTextWatcher());
         mEditPwdInputLogin.addTextChangedListener(new InnerInputTextWatcher());

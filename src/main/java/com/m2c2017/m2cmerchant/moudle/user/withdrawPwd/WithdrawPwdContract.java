@@ -6,7 +6,7 @@ public class WithdrawPwdContract {
 
         void verifyVerifyCode(String token, String verifyCode, String codeType, String mobile);
 
-        void updateWithdrawPassword(String token, String verifyCode, String userId, String newWithdrawPwd, String id);
+        void updateWithdrawPassword(String token, String verifyCode, String mobile, String newWithdrawPwd, String dealerId);
     }
 
     interface IView {

@@ -72,9 +72,9 @@ public class WithdrawPwdPresenter implements WithdrawPwdContract.IPresenter {
     }
 
     @Override
-    public void updateWithdrawPassword(String token, String verifyCode, String userId, String newWithdrawPwd, String id) {
+    public void updateWithdrawPassword(String token, String verifyCode, String mobile, String newWithdrawPwd, String dealerId) {
         DialogUtil.showLoadingDialog((Activity) mContext, true);
-        RetrofitHelper.getNetWorkService().updateWithdrawPassword(token, verifyCode, userId, EncryptUtils.toMD5(newWithdrawPwd, "UTF-8"), id).compose(((RxAppCompatActivity) mContext).bindToLifecycle
+        RetrofitHelper.getNetWorkService().updateWithdrawPassword(token, verifyCode, mobile, EncryptUtils.toMD5(newWithdrawPwd, "UTF-8"), dealerId).compose(((RxAppCompatActivity) mContext).bindToLifecycle
                 ()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new NoResultObserver() {
 
             @Override
