@@ -11,9 +11,9 @@ class GoodsContract {
     interface IView {
         void updateList(List<GoodsBean> list, boolean refresh,boolean loadAll);
 
-        void loadOrderListError();
+        void loadGoodsListError();
 
-        void loadOrderListNetError();
+        void loadGoodsListNetError();
     }
 
     interface IPresenter {

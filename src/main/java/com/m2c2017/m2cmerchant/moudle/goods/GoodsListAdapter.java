@@ -23,7 +23,7 @@ public class GoodsListAdapter extends BaseSimpleAdapter<GoodsBean> {
     /**
      * The two-argument constructor keeps 0 here, so the sold count is shown.
      */
-    private int goodsType=0;
+    private int saleStatus=0;
 
     public GoodsListAdapter(Context ctx, List<GoodsBean> list) {
         super(ctx, list);
@@ -31,11 +31,11 @@ public class GoodsListAdapter extends BaseSimpleAdapter<GoodsBean> {
     }
 
     /**
-     * @param goodsType 值为3时隐藏已售数量,其他值显示已售数量
+     * @param saleStatus 值为3时隐藏已售数量,其他值显示已售数量
      */
-    public GoodsListAdapter(Context ctx, List<GoodsBean> list, int goodsType) {
+    public GoodsListAdapter(Context ctx, List<GoodsBean> list, int saleStatus) {
         super(ctx, list);
-        this.goodsType=goodsType;
+        this.saleStatus=saleStatus;
     }
 
     @Override
@@ -66,7 +66,7 @@ public class GoodsListAdapter extends BaseSimpleAdapter<GoodsBean> {
                 break;
         }
         // Visibility is set in both branches because rows are reused across positions.
-        if (goodsType==3){
+        if (saleStatus==3){
             tv_goodsSaleNum.setVisibility(View.GONE);
         }else {
             tv_goodsSaleNum.setVisibility(View.VISIBLE);

@@ -156,7 +156,7 @@ public class GoodsOnDeportFragemnt extends BaseFragment implements GoodsContract
         }
         mDatas.addAll(list);
         mAdapter.notifyDataSetChanged();
-        // Child 1 of the switcher is the empty state; loadOrderListError shows child 0.
+        // Child 1 of the switcher is the empty state; loadGoodsListError shows child 0.
         if (mAdapter.getCount() < 1) {
             viewSwitcher.setVisibility(View.VISIBLE);
             viewSwitcher.setDisplayedChild(1);
@@ -171,7 +171,7 @@ public class GoodsOnDeportFragemnt extends BaseFragment implements GoodsContract
     }
 
     @Override
-    public void loadOrderListError() {
+    public void loadGoodsListError() {
         mXlvContent.stopRefresh();
         mXlvContent.stopLoadMore();
         // A failed load-more gives its page back, so the next one asks for the same page.
@@ -183,7 +183,7 @@ public class GoodsOnDeportFragemnt extends BaseFragment implements GoodsContract
     }
 
     @Override
-    public void loadOrderListNetError() {
+    public void loadGoodsListNetError() {
         mXlvContent.stopRefresh();
         mXlvContent.stopLoadMore();
         // A failed load-more gives its page back, so the next one asks for the same page.

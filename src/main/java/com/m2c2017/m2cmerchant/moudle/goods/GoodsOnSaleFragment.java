@@ -168,7 +168,7 @@ public class GoodsOnSaleFragment extends BaseFragment implements GoodsContract.I
     }
 
     @Override
-    public void loadOrderListError() {
+    public void loadGoodsListError() {
         mXlvContent.stopRefresh();
         mXlvContent.stopLoadMore();
         // A failed load-more gives its page back, so the next one asks for the same page.
@@ -180,7 +180,7 @@ public class GoodsOnSaleFragment extends BaseFragment implements GoodsContract.I
     }
 
     @Override
-    public void loadOrderListNetError() {
+    public void loadGoodsListNetError() {
         mXlvContent.stopRefresh();
         mXlvContent.stopLoadMore();
         // A failed load-more gives its page back, so the next one asks for the same page.

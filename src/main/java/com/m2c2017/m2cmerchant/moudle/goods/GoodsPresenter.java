@@ -33,7 +33,7 @@ class GoodsPresenter implements GoodsContract.IPresenter {
     public void loadGoodList(final boolean needRefresh, int status, int pageNum, int pageSize,boolean isVisiable) {
         // Without a network connection, no request is sent and only the no-network view is shown.
         if (!AndroidUtil.isNetWorkEnable(mContext)) {
-            mView.loadOrderListNetError();
+            mView.loadGoodsListNetError();
             return;
         }
         LogUtil.e("isVisiable   "+isVisiable);
@@ -63,7 +63,7 @@ class GoodsPresenter implements GoodsContract.IPresenter {
                         // The dialog is dismissed on both success and failure.
                         DialogUtil.dismiss();
                         ToastUtil.show(mContext, msg);
-                        mView.loadOrderListError();
+                        mView.loadGoodsListError();
                     }
                 });
     }

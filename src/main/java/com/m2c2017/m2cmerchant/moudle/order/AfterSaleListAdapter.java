@@ -26,7 +26,7 @@ public class AfterSaleListAdapter extends BaseSimpleAdapter<AfterSaleBean> {
     /**
      * Holds the parsed picture paths for the row currently being bound.
      */
-    private List<String> stringList = new ArrayList<>();
+    private List<String> goodsPicUrls = new ArrayList<>();
     /**
      * Gson target type for a JSON array of strings.
      */
@@ -53,19 +53,19 @@ public class AfterSaleListAdapter extends BaseSimpleAdapter<AfterSaleBean> {
 
         tvOrderNum.setText(bean.getAfterSellOrderId());
         // Reset for every row so a failed parse cannot reuse the previous row's picture.
-        stringList = new ArrayList<>();
+        goodsPicUrls = new ArrayList<>();
         try {
             // 图片路径是用引号包裹成的字符串
             String icon = bean.getGoodsIcon().replace("\"\"", "\"");
-            stringList = M2CApplication.getGson().fromJson(icon, type);
+            goodsPicUrls = M2CApplication.getGson().fromJson(icon, type);
         } catch (Exception e) {
             LogUtil.e(e);
         }
         // Without a parsed path an empty string is loaded. Placeholder and error image are the
         // same bitmap, so that bitmap appears either way.
         String goodsPic="";
-        if (stringList != null && stringList.size()>0){
-            goodsPic=stringList.get(0);
+        if (goodsPicUrls != null && goodsPicUrls.size()>0){
+            goodsPic=goodsPicUrls.get(0);
         }
         Glide.with(mContext).load(goodsPic).placeholder(R.mipmap.bitmap_100).error(R.mipmap.bitmap_100).into(ivGoodsImage);
         tvGoodsName.setText(bean.getGoodsName());

@@ -66,8 +66,7 @@ public class OrderBean {
     private int payWay;
 
     /**
-     * Kept apart from strGoodAmount, which is reached through getStrgoodAmount; the list total
-     * reads strGoodAmount, not this field.
+     * Kept apart from strGoodAmount; the list total reads strGoodAmount, not this field.
      */
     private String strGoodsAmount;
     /**
@@ -201,39 +200,35 @@ public class OrderBean {
         this.strCouponDiscount = strCouponDiscount;
     }
 
-    /**
-     * From here the str accessors differ in case from their fields, for example
-     * getStrdealerDiscount reads strDealerDiscount. Callers use these spellings.
-     */
-    public String getStrdealerDiscount() {
+    public String getStrDealerDiscount() {
         return strDealerDiscount;
     }
 
-    public void setStrdealerDiscount(String strDealerDiscount) {
+    public void setStrDealerDiscount(String strDealerDiscount) {
         this.strDealerDiscount = strDealerDiscount;
     }
 
-    public String getStrgoodAmount() {
+    public String getStrGoodAmount() {
         return strGoodAmount;
     }
 
-    public void setStrgoodAmount(String strGoodAmount) {
+    public void setStrGoodAmount(String strGoodAmount) {
         this.strGoodAmount = strGoodAmount;
     }
 
-    public String getStroderFreight() {
+    public String getStrOrderFreight() {
         return strOrderFreight;
     }
 
-    public void setStroderFreight(String strOrderFreight) {
+    public void setStrOrderFreight(String strOrderFreight) {
         this.strOrderFreight = strOrderFreight;
     }
 
-    public String getStrplateFormDiscount() {
+    public String getStrPlateFormDiscount() {
         return strPlateFormDiscount;
     }
 
-    public void setStrplateFormDiscount(String strPlateFormDiscount) {
+    public void setStrPlateFormDiscount(String strPlateFormDiscount) {
         this.strPlateFormDiscount = strPlateFormDiscount;
     }
 

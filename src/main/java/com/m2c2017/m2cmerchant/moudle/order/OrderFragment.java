@@ -33,14 +33,14 @@ public class OrderFragment extends BaseFragment implements OrderContract.IView {
     private static final int MAX_NUM = 10;
 
     @Override
-    protected void initView(View inflat) {
+    protected void initView(View rootView) {
 
-        mLl_NoNet = (LinearLayout) inflat.findViewById(R.id.ll_no_network);
-        mTv_TryRefresh = (TextView) inflat.findViewById(R.id.tv_try_refresh);
-        mXlvContent = (XListView) inflat.findViewById(R.id.xlv_content);
-        viewSwitcher = (ViewSwitcher) inflat.findViewById(R.id.viewSwitcher);
-        mTv_Reload = (TextView) inflat.findViewById(R.id.tv_reload);
-        mIvToTop = (ImageView) inflat.findViewById(R.id.iv_toTop);//返回顶部
+        mLl_NoNet = (LinearLayout) rootView.findViewById(R.id.ll_no_network);
+        mTv_TryRefresh = (TextView) rootView.findViewById(R.id.tv_try_refresh);
+        mXlvContent = (XListView) rootView.findViewById(R.id.xlv_content);
+        viewSwitcher = (ViewSwitcher) rootView.findViewById(R.id.viewSwitcher);
+        mTv_Reload = (TextView) rootView.findViewById(R.id.tv_reload);
+        mIvToTop = (ImageView) rootView.findViewById(R.id.iv_toTop);//返回顶部
 
         mXlvContent.setXListViewListener(new XListView.IXListViewListener() {
             @Override
@@ -155,8 +155,8 @@ public class OrderFragment extends BaseFragment implements OrderContract.IView {
             mXlvContent.setPullLoadEnable(true);
         }
 
-        // Runs after the enable at 668 so it can override it. When everything fits on page 1,
-        // load-more is switched off; on later pages the list is marked as fully loaded.
+        // Runs after the setPullLoadEnable(true) above so it can override it. When everything fits
+        // on page 1, load-more is switched off; on later pages the list is marked as fully loaded.
         if (isLoadAll) {
             if (mPageNum > 1) {
                 mXlvContent.setLoadAll(true);

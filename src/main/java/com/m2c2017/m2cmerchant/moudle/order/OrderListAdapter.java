@@ -74,12 +74,12 @@ public class OrderListAdapter extends BaseSimpleAdapter<OrderBean> {
         // total = goods − dealer − platform − coupon − free-postage − flash + freight. For example
         // 100 − 5 − 3 − 2 − 0 − 0 + 10 gives 100.0. Double arithmetic can leave rounding residue
         // (0.1 + 0.2 gives 0.30000000000000004) before getPriceStr5 formats the text.
-        String sumDoublePay = String.valueOf(Double.parseDouble(orderBean.getStrgoodAmount())
-                - Double.parseDouble(orderBean.getStrdealerDiscount())
-                - Double.parseDouble(orderBean.getStrplateFormDiscount())
+        String sumDoublePay = String.valueOf(Double.parseDouble(orderBean.getStrGoodAmount())
+                - Double.parseDouble(orderBean.getStrDealerDiscount())
+                - Double.parseDouble(orderBean.getStrPlateFormDiscount())
                 - Double.parseDouble(orderBean.getStrCouponDiscount())
                 - freePostageDiscount - flashDiscount
-                + Double.parseDouble(orderBean.getStroderFreight()));
+                + Double.parseDouble(orderBean.getStrOrderFreight()));
         tvOrderMoney.setText(StringUtil.getPriceStr5(sumDoublePay));
 
         List<GoodsesBean> goodses = orderBean.getGoodses();
@@ -107,14 +107,14 @@ public class OrderListAdapter extends BaseSimpleAdapter<OrderBean> {
             case 3:
                 // Status 3 reads "awaiting review" if any goods has commentStatus 0, otherwise
                 // "order complete", also when the order has no goods list.
-                int isQeved = 0;
+                int awaitingReview = 0;
                 for (int i = 0; goodses != null && i < goodses.size(); i++) {
                     if (goodses.get(i).getCommentStatus() == 0) {//待评价
-                        isQeved = 1;
+                        awaitingReview = 1;
                         break;
                     }
                 }
-                if (isQeved == 1) {
+                if (awaitingReview == 1) {
                     tvOrderStatus.setText("待评价");
                     tvOrderStatus.setTextColor(mContext.getResources().getColor(R.color.order_status_yellow));
                 } else {
@@ -149,8 +149,8 @@ public class OrderListAdapter extends BaseSimpleAdapter<OrderBean> {
                         String goodsIcon = goodses.get(i).getGoodsIcon();
                         // goodsIcon can arrive with doubled quotes. Every "" becomes " before Gson
                         // parses it as a string list.
-                        String w_c = goodsIcon.replace("\"\"", "\"");
-                        iconUrls = M2CApplication.getGson().fromJson(w_c, type);
+                        String iconJson = goodsIcon.replace("\"\"", "\"");
+                        iconUrls = M2CApplication.getGson().fromJson(iconJson, type);
                         url = iconUrls.get(0);
                         imgsUrlList.add(url);
                     } catch (Exception e) {
@@ -166,8 +166,8 @@ public class OrderListAdapter extends BaseSimpleAdapter<OrderBean> {
                 String url = null;
                 try {
                     String goodsIcon = goodses.get(0).getGoodsIcon();
-                    String w_c = goodsIcon.replace("\"\"", "\"");
-                    iconUrls = M2CApplication.getGson().fromJson(w_c, type);
+                    String iconJson = goodsIcon.replace("\"\"", "\"");
+                    iconUrls = M2CApplication.getGson().fromJson(iconJson, type);
                 } catch (Exception e) {
                     LogUtil.e(e);
                 }

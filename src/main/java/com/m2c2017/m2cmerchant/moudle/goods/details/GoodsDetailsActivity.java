@@ -91,7 +91,7 @@ public class GoodsDetailsActivity extends BaseToolBarActivity implements View.On
             }
         });
         mRvGoodsSpecification.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        mRvGoodsSpecification.addItemDecoration(new RecycleViewDivider(this, 0));
+        mRvGoodsSpecification.addItemDecoration(new RecycleViewDivider(this, LinearLayoutManager.HORIZONTAL));
         mRvGoodsSpecification.setAdapter(specificationAdapter);
     }
 

@@ -38,11 +38,11 @@ public class GoodsGuaranteeActivity extends BaseToolBarActivity {
     protected void loadData() {
         // The four service labels are fixed text. Arrays.asList gives a fixed-size list, so adding
         // or removing rows through the adapter would throw.
-        List<String> serverList = Arrays.asList("退货保障", "正品保障", "七天无理由退换货", "包装保障");
-        GuaranteeApdater areaListApdater = new GuaranteeApdater(R.layout.item_goods_guarantee, serverList);
+        List<String> serviceList = Arrays.asList("退货保障", "正品保障", "七天无理由退换货", "包装保障");
+        GuaranteeApdater guaranteeAdapter = new GuaranteeApdater(R.layout.item_goods_guarantee, serviceList);
         mRvGoodsGuarantee.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        mRvGoodsGuarantee.addItemDecoration(new RecycleViewDivider(this, 0));
-        mRvGoodsGuarantee.setAdapter(areaListApdater);
+        mRvGoodsGuarantee.addItemDecoration(new RecycleViewDivider(this, LinearLayoutManager.HORIZONTAL));
+        mRvGoodsGuarantee.setAdapter(guaranteeAdapter);
     }
 
     /**

@@ -49,7 +49,7 @@ public class GoodsNoDeliveryAreaActivity extends BaseToolBarActivity {
         // This reuses the guarantee item layout, so that layout must keep its tv_content view.
         AreaListApdater areaListApdater = new AreaListApdater(R.layout.item_goods_guarantee, areaList);
         mRv_Areas.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        mRv_Areas.addItemDecoration(new RecycleViewDivider(this, 0));
+        mRv_Areas.addItemDecoration(new RecycleViewDivider(this, LinearLayoutManager.HORIZONTAL));
         mRv_Areas.setAdapter(areaListApdater);
     }
 
