@@ -2,6 +2,7 @@ package com.m2c2017.m2cmerchant.moudle.income;
 
 import android.app.Service;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -82,16 +83,16 @@ public class IncomeActivity extends BaseToolBarActivity implements View.OnClickL
 
     private InnerHandler mHandler;//为了第一次打开焦点会弹出软键盘
 
-    private int currentServerDate;//当前服务器时间
+    private int currentServerDay;//当前服务器日期（几号）
 
     private String mCorrelationId;//传给详情页用的key,dealderId or MediaId
 
     private int mGroupType;//1-渠道商，2-分销商，3-自媒体商，8-推特，9-微小宝
 
-    private boolean isFirstOpenW = true;
-    private boolean isFirstOpenP = true;
+    private boolean isFirstOpenWithdrawDialog = true;
+    private boolean isFirstOpenPasswordDialog = true;
 
-    private int currentType = 2;//默认租用方式
+    private int cooperWay = 2;//默认租用方式
 
     private String customizedTradableAmount = "0.00";
 
@@ -271,7 +272,7 @@ public class IncomeActivity extends BaseToolBarActivity implements View.OnClickL
                             mWithdraw.setVisibility(View.VISIBLE);//根据日期是否为 1号 10号 20号 来判断是否可以提现　
                             if (data.getCurrentTime() != 0) {
                                 String currentDate = DateTimeUtils.stampToDate(data.getCurrentTime(), 7);
-                                currentServerDate = Integer.valueOf(currentDate);
+                                currentServerDay = Integer.valueOf(currentDate);
                             }
                             DialogUtil.dismiss();
                             tradableAmount = data.getStrTradableAmount().substring(0, data.getStrTradableAmount().indexOf(".") + 3);
@@ -279,7 +280,7 @@ public class IncomeActivity extends BaseToolBarActivity implements View.OnClickL
                             if (M2CApplication.getUserBean().getGroupType() == 3) {//自媒商
                                 customizedTradableAmount = data.getCustomizedTradableAmount();
 
-                                if (currentType == 1 && Double.valueOf(customizedTradableAmount) == 0) {
+                                if (cooperWay == 1 && Double.valueOf(customizedTradableAmount) == 0) {
                                     mLayoutLeaseMediaBlock.setVisibility(View.GONE);
                                     mTvIncomeSettlement.setVisibility(View.VISIBLE);
                                 } else {
@@ -347,7 +348,7 @@ public class IncomeActivity extends BaseToolBarActivity implements View.OnClickL
                                 });
                         return;
                     }
-                    if (currentServerDate != 1 & currentServerDate != 10 & currentServerDate != 20) {
+                    if (currentServerDay != 1 & currentServerDay != 10 & currentServerDay != 20) {
                         ToastUtil.show(IncomeActivity.this, "提现时间为每月的1号、10号、20号");
                     } else {
                         showWithdrawWindow();
@@ -389,18 +390,18 @@ public class IncomeActivity extends BaseToolBarActivity implements View.OnClickL
     /**
      * 初始化输入提现密码的弹框
      */
-    private void showPasswordInputWindow(final String pwd) {
+    private void showPasswordInputWindow(final String withdrawAmount) {
         if (passwordDialog == null) {
             passwordDialog = new AlertDialog.Builder(this).create();
         }
         final View view = View.inflate(this, R.layout.layout_withdraw_password, null);
-        ImageView dismiss = view.findViewById(R.id.iv_withdraw_back);
-        View tvWithdraw = view.findViewById(R.id.tv_withdraw_dismiss);
+        ImageView ivBack = view.findViewById(R.id.iv_withdraw_back);
+        View tvDismiss = view.findViewById(R.id.tv_withdraw_dismiss);
         final PasswordInputEdt etInput = view.findViewById(R.id.et_withdraw_password_input);
         editTextPassword = etInput;
         etInput.clean();
         //后退
-        dismiss.setOnClickListener(new View.OnClickListener() {
+        ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 etInput.clean();
@@ -411,7 +412,7 @@ public class IncomeActivity extends BaseToolBarActivity implements View.OnClickL
                 etInput.clearFocus();
             }
         });
-        tvWithdraw.setOnClickListener(new View.OnClickListener() {
+        tvDismiss.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 etInput.clean();
@@ -430,7 +431,7 @@ public class IncomeActivity extends BaseToolBarActivity implements View.OnClickL
                         M2CApplication.getToken(),
                         personalId,
                         userName,
-                        pwd,
+                        withdrawAmount,
                         mCorrelationId,
                         String.valueOf(mGroupType),
                         EncryptUtils.toMD5(content, "UTF-8"))
@@ -442,7 +443,7 @@ public class IncomeActivity extends BaseToolBarActivity implements View.OnClickL
                             protected void onSucc(Integer data) {
                                 ToastUtil.show("申请成功");
                                 passwordDialog.dismiss();
-                                tradableAmount = mFormat.format(Double.valueOf(tradableAmount) - Double.parseDouble(pwd));
+                                tradableAmount = mFormat.format(Double.valueOf(tradableAmount) - Double.parseDouble(withdrawAmount));
                                 setIncomeText();
                             }
 
@@ -476,7 +477,7 @@ public class IncomeActivity extends BaseToolBarActivity implements View.OnClickL
                                                     @Override
                                                     public void onClick(View view) {
                                                         DialogUtil.dismiss();
-                                                        showPasswordInputWindow(pwd);
+                                                        showPasswordInputWindow(withdrawAmount);
                                                     }
                                                 });
                                         break;
@@ -502,15 +503,15 @@ public class IncomeActivity extends BaseToolBarActivity implements View.OnClickL
             }
         });
         passwordDialog.setCanceledOnTouchOutside(false);
-        if (isFirstOpenP) {//只有第一次设置view
-            isFirstOpenP = false;
+        if (isFirstOpenPasswordDialog) {//只有第一次设置view
+            isFirstOpenPasswordDialog = false;
             passwordDialog.setView(view);
         } else {
             passwordDialog.setContentView(view);
         }
         passwordDialog.show();
         if (passwordDialog.getWindow() != null) {
-            passwordDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            passwordDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             passwordDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
             etInput.setFocusableInTouchMode(true);
             etInput.requestFocus();
@@ -603,13 +604,13 @@ public class IncomeActivity extends BaseToolBarActivity implements View.OnClickL
         tvAllWithdraw.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                withdraw.setText(String.valueOf(tradableAmount));
+                withdraw.setText(tradableAmount);
             }
         });
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Double.valueOf(Double.parseDouble(withdraw.getText().toString())) > Double.valueOf(tradableAmount)) {
+                if (Double.parseDouble(withdraw.getText().toString()) > Double.valueOf(tradableAmount)) {
                     tvTips.setVisibility(View.VISIBLE);
                     tvTips.setText("提现金额不能大于当前可提现金额");
                 } else {
@@ -653,15 +654,15 @@ public class IncomeActivity extends BaseToolBarActivity implements View.OnClickL
         });
 
         withdrawDialog.setCanceledOnTouchOutside(false);
-        if (isFirstOpenW) {
-            isFirstOpenW = false;
+        if (isFirstOpenWithdrawDialog) {
+            isFirstOpenWithdrawDialog = false;
             withdrawDialog.setView(view);
         } else {
             withdrawDialog.setContentView(view);
         }
         withdrawDialog.show();
         if (withdrawDialog.getWindow() != null) {
-            withdrawDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            withdrawDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             withdrawDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
             withdraw.setFocusableInTouchMode(true);
             withdraw.requestFocus();
@@ -681,8 +682,8 @@ public class IncomeActivity extends BaseToolBarActivity implements View.OnClickL
                     @Override
                     protected void onSucc(MediaDetailBean data) {
                         if (data != null) {
-                            currentType = data.getCooperWay();
-                            if (currentType == 1 && Double.valueOf(customizedTradableAmount) == 0) {
+                            cooperWay = data.getCooperWay();
+                            if (cooperWay == 1 && Double.valueOf(customizedTradableAmount) == 0) {
                                 mLayoutLeaseMediaBlock.setVisibility(View.GONE);
                                 mTvIncomeSettlement.setVisibility(View.VISIBLE);
                             } else {

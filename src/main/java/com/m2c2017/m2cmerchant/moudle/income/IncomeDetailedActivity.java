@@ -34,8 +34,8 @@ public class IncomeDetailedActivity extends BaseToolBarActivity implements View.
     /**
      * Only one list/adapter pair is ever created, chosen by group type. The other pair stays null.
      */
-    private List<WithdrawDetailBean> mDatas1;
-    private IncomeDetailedBusinessAdapter mAdapter1;
+    private List<WithdrawDetailBean> mBusinessDatas;
+    private IncomeDetailedBusinessAdapter mBusinessAdapter;
     private IncomeDetailedAdapter mAdapter;
     private String mCorrelationId;
     /**
@@ -87,9 +87,9 @@ public class IncomeDetailedActivity extends BaseToolBarActivity implements View.
         // reFreshData tests the same group type. The two checks must stay in step, or the success
         // handler touches the null list.
         if (M2CApplication.getUserBean().getGroupType() == 4) {
-            mDatas1 = new ArrayList<>();
-            mAdapter1 = new IncomeDetailedBusinessAdapter(IncomeDetailedActivity.this, mDatas1);
-            mXlistview.setAdapter(mAdapter1);
+            mBusinessDatas = new ArrayList<>();
+            mBusinessAdapter = new IncomeDetailedBusinessAdapter(IncomeDetailedActivity.this, mBusinessDatas);
+            mXlistview.setAdapter(mBusinessAdapter);
         } else {
             mDatas = new ArrayList<>();
             mAdapter = new IncomeDetailedAdapter(IncomeDetailedActivity.this, mDatas);
@@ -123,24 +123,24 @@ public class IncomeDetailedActivity extends BaseToolBarActivity implements View.
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ReflectObserver<List<WithdrawDetailBean>>() {
                 @Override
-                protected void onSucc(List<WithdrawDetailBean> mobjResults) {
+                protected void onSucc(List<WithdrawDetailBean> results) {
                     DialogUtil.dismiss();
                     mXlistview.stopRefresh();
                     mXlistview.stopLoadMore();
                     // Later pages append. An empty later page leaves the list and the views
                     // unchanged.
                     if (mPageNum>1){
-                        if (mobjResults != null && mobjResults.size() > 0) {
-                            mDatas1.addAll(mobjResults);
-                            mAdapter1.notifyDataSetChanged();
+                        if (results != null && results.size() > 0) {
+                            mBusinessDatas.addAll(results);
+                            mBusinessAdapter.notifyDataSetChanged();
                         }
                     }else{
                         // Page 1 replaces the list, so a pull-to-refresh does not duplicate rows.
-                        mDatas1.clear();
-                        if (mobjResults != null && mobjResults.size() > 0) {
+                        mBusinessDatas.clear();
+                        if (results != null && results.size() > 0) {
                             mXlistview.setPullLoadEnable(true);
-                            mDatas1.addAll(mobjResults);
-                            mAdapter1.notifyDataSetChanged();
+                            mBusinessDatas.addAll(results);
+                            mBusinessAdapter.notifyDataSetChanged();
                             mXlistview.setVisibility(View.VISIBLE);
                             mViewSwitcher.setVisibility(View.GONE);
                             mNoNetworkError.setVisibility(View.GONE);
@@ -155,7 +155,7 @@ public class IncomeDetailedActivity extends BaseToolBarActivity implements View.
                     // Fewer rows than requested pages can hold means the end was reached. With
                     // pageSize 10 on page 2, 15 rows is less than 20, so the list is marked
                     // complete. Exactly 20 rows keeps load-more open.
-                    if (mDatas1.size() > 0&&mDatas1.size()<mPageNum*pageSize) {
+                    if (mBusinessDatas.size() > 0&&mBusinessDatas.size()<mPageNum*pageSize) {
                         mXlistview.setLoadAll(true);
                     }
                 }
@@ -195,12 +195,12 @@ public class IncomeDetailedActivity extends BaseToolBarActivity implements View.
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new ReflectObserver<List<IncomeDetaileBean>>() {
                 @Override
-                protected void onSucc(List<IncomeDetaileBean> mobjResults) {
+                protected void onSucc(List<IncomeDetaileBean> results) {
                     DialogUtil.dismiss();
                     mXlistview.stopRefresh();
                     mDatas.clear();
-                    if (mobjResults != null && mobjResults.size() > 0) {
-                        mDatas.addAll(mobjResults);
+                    if (results != null && results.size() > 0) {
+                        mDatas.addAll(results);
                         mAdapter.notifyDataSetChanged();
                         mXlistview.setVisibility(View.VISIBLE);
                         mViewSwitcher.setVisibility(View.GONE);

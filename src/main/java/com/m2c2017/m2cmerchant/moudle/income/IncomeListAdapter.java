@@ -42,7 +42,7 @@ public class IncomeListAdapter extends BaseSimpleAdapter<IncomeListBean> {
         ImageView head_photo = ViewHolder.get(convertView, R.id.iv_item_income_list_user_photo);
         TextView username_tv = ViewHolder.get(convertView, R.id.tv_item_income_list_username);
         TextView status_tv = ViewHolder.get(convertView, R.id.tv_item_income_list_status);
-        ImageView status_photo_tv = ViewHolder.get(convertView, R.id.iv_item_income_list_status_photo);
+        ImageView status_photo_iv = ViewHolder.get(convertView, R.id.iv_item_income_list_status_photo);
         TextView income_tv = ViewHolder.get(convertView, R.id.tv_item_income_list_amount);
 
 
@@ -107,13 +107,13 @@ public class IncomeListAdapter extends BaseSimpleAdapter<IncomeListBean> {
         // minus sign, so -3 shows as "今日 -3".
         if (incomeBean.getDoDRatio()>0){
             status_tv.setText("今日 +"+String.valueOf(incomeBean.getDoDRatio()));
-            status_photo_tv.setImageResource(R.mipmap.ico_rank_rise);
+            status_photo_iv.setImageResource(R.mipmap.ico_rank_rise);
         }else if (incomeBean.getDoDRatio() == 0){
             status_tv.setText("今日 +"+String.valueOf(incomeBean.getDoDRatio()));
-            status_photo_tv.setImageResource(R.mipmap.ico_rank_default);
+            status_photo_iv.setImageResource(R.mipmap.ico_rank_default);
         }else if (incomeBean.getDoDRatio() < 0){
             status_tv.setText("今日 "+String.valueOf(incomeBean.getDoDRatio()));
-            status_photo_tv.setImageResource(R.mipmap.ico_rank_decline);
+            status_photo_iv.setImageResource(R.mipmap.ico_rank_decline);
         }
 
         // Totals above 999999.99 show the fixed cap. For example, 1234567.5 displays "999999.99".

@@ -1,6 +1,7 @@
 package com.m2c2017.m2cmerchant.moudle.income;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -21,7 +22,7 @@ public class WithdrawRejectReasonBubble extends PopupWindow {
     private TextView mTvBubble;
 
     /**
-     * Sizes to its content and takes focus. The transparent ColorDrawable(0) background keeps the
+     * Sizes to its content and takes focus. The transparent background keeps the
      * layout's own bubble shape visible. Disabling clipping lets the computed position fall partly
      * outside the screen.
      */
@@ -32,7 +33,7 @@ public class WithdrawRejectReasonBubble extends PopupWindow {
         this.setFocusable(true);
         this.setOutsideTouchable(false);
         this.setClippingEnabled(false);
-        this.setBackgroundDrawable(new ColorDrawable(0));
+        this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
 
