@@ -67,10 +67,7 @@ public class DateTimeUtils {
         // A new SimpleDateFormat is made per call, since its instances hold mutable state and
         // cannot be shared across threads.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(formatStr, Locale.CHINA);
-        String res;
-        Date date = new Date(stamp);
-        res = simpleDateFormat.format(date);
-        return res;
+        return simpleDateFormat.format(new Date(stamp));
     }
 
 
@@ -82,10 +79,7 @@ public class DateTimeUtils {
      */
     public static String stampToDateByFormat(long stamp, String formatStr){
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(formatStr, Locale.CHINA);
-        String res;
-        Date date = new Date(stamp);
-        res = simpleDateFormat.format(date);
-        return res;
+        return simpleDateFormat.format(new Date(stamp));
     }
 
     /**

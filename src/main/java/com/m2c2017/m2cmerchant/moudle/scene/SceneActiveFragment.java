@@ -52,12 +52,12 @@ public class SceneActiveFragment extends BaseFragment implements SceneContract.I
     }
 
     @Override
-    protected void initView(View mView) {
-        mLl_NoNet = (LinearLayout) mView.findViewById(R.id.ll_no_network);
-        mTv_TryRefresh = (TextView) mView.findViewById(R.id.tv_try_refresh);
-        mXlvContent = (XListView) mView.findViewById(R.id.xlv_content);
-        viewSwitcher = (ViewSwitcher) mView.findViewById(R.id.viewSwitcher);
-        mTv_Reload = (TextView) mView.findViewById(R.id.tv_reload);
+    protected void initView(View rootView) {
+        mLl_NoNet = (LinearLayout) rootView.findViewById(R.id.ll_no_network);
+        mTv_TryRefresh = (TextView) rootView.findViewById(R.id.tv_try_refresh);
+        mXlvContent = (XListView) rootView.findViewById(R.id.xlv_content);
+        viewSwitcher = (ViewSwitcher) rootView.findViewById(R.id.viewSwitcher);
+        mTv_Reload = (TextView) rootView.findViewById(R.id.tv_reload);
         mXlvContent.setXListViewListener(new XListView.IXListViewListener() {
             @Override
             public void onRefresh() {

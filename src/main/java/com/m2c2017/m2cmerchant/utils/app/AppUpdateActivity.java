@@ -52,7 +52,7 @@ public class AppUpdateActivity extends Activity {
     private LocalBroadcastManager bManager;
     // Set by a failed download; while it is between 1 and 10 the cancel button restarts the download,
     // and the restart sets it back to 0 so that the button cancels the new download
-    private int type = 0;
+    private int downloadFailCount = 0;
 
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 
@@ -69,7 +69,7 @@ public class AppUpdateActivity extends Activity {
                     tv_percent_details.setVisibility(View.GONE);
                     mBtn_cancel_update.setText("重新更新");
                     tv_title.setText("下载失败");
-                    type++;
+                    downloadFailCount++;
                     return;
                 }
 
@@ -129,14 +129,14 @@ public class AppUpdateActivity extends Activity {
                 // 判断是否跳转外链
                 if (mBean.getIsRedirect() == 1) {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(mBean.getUrl());
                     intent.setData(content_url);
                     startActivity(intent);
 
                 } else {
 
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         int permissionstate = checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         if (permissionstate != PackageManager.PERMISSION_GRANTED) {
                             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 6);
@@ -181,8 +181,8 @@ public class AppUpdateActivity extends Activity {
             @Override
             public void onClick(View v) {
 
-                if (type >= 1 && type <= 10) {
-                    type = 0;
+                if (downloadFailCount >= 1 && downloadFailCount <= 10) {
+                    downloadFailCount = 0;
                     tv_title.setText("正在更新");
                     mBtn_cancel_update.setText("取消更新");
                     tv_percent.setTextColor(getResources().getColor(R.color.textColor));

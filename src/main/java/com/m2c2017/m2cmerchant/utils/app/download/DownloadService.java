@@ -58,7 +58,7 @@ public class DownloadService extends IntentService {
      * download file ,with rx java 2
      */
     private void download() {
-        DownloadProgressListener progressResponseBody = new DownloadProgressListener() {
+        DownloadProgressListener progressListener = new DownloadProgressListener() {
             @Override
             public void update(long read, long count, boolean done) {
                 // The total is kept so the completion check can compare the file length against
@@ -87,7 +87,7 @@ public class DownloadService extends IntentService {
             outputFile.delete();
         }
         String hostName = StringUtil.getHostName(apkUrl);
-        DownloadAPI downLoaderAPI = new DownloadAPI(hostName, progressResponseBody);
+        DownloadAPI downLoaderAPI = new DownloadAPI(hostName, progressListener);
         downLoaderAPI.downloadAPK(apkUrl, outputFile, new Action() {
             @Override
             public void run() throws Exception {

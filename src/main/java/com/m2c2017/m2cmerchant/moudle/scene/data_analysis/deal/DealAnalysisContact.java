@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * Contract between the deal-analysis view and its presenter. Every presenter request is keyed by
- * month, merchantId and sceneActId.
+ * sceneActId, startTime and endTime; the presenter adds the dealer id.
  */
 public class DealAnalysisContact {
     interface IView {
@@ -22,12 +22,12 @@ public class DealAnalysisContact {
 
     interface IPresenter {
         //获取B面成交数据
-        void getSceneActStatics(String month, String merchantId, String sceneActId);
+        void getSceneActStatics(String sceneActId, String startTime, String endTime);
 
         //获取销售金额TOP10的商品
-        void getSaleTop10(String month, String merchantId, String sceneActId);
+        void getSaleTop10(String sceneActId, String startTime, String endTime);
 
         //获取销售数量TOP10的商品
-        void getSaleGoodsListTop10(String month, String merchantId, String sceneActId);
+        void getSaleGoodsListTop10(String sceneActId, String startTime, String endTime);
     }
 }

@@ -29,21 +29,21 @@ public class DealAnalysisPresenter implements DealAnalysisContact.IPresenter {
     }
 
     @Override
-    public void getSaleTop10(String sceneActId,String start_time,String end_time) {
+    public void getSaleTop10(String sceneActId,String startTime,String endTime) {
         // The cast requires the context to be an Activity, so the fragment must pass one.
         DialogUtil.showLoadingDialog((Activity) mContext, true);
         // The request runs on the io scheduler and its callbacks run on the main thread, so the
         // view may update widgets directly.
         RetrofitHelper.getNetWorkService()
-                .getSaleTop10(sceneActId,start_time,end_time, M2CApplication.getUserBean().getDealerId())
+                .getSaleTop10(sceneActId,startTime,endTime, M2CApplication.getUserBean().getDealerId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ReflectObserver<List<SaleMoneyBean>>() {
                     @Override
-                    protected void onSucc(List<SaleMoneyBean> o) {
+                    protected void onSucc(List<SaleMoneyBean> data) {
                         // A null or empty list is passed through as is. The view shows a zeroed
                         // placeholder page for it.
-                        mView.setSaleMoneyTop10(o);
+                        mView.setSaleMoneyTop10(data);
                         DialogUtil.dismiss();
                     }
 
@@ -56,19 +56,19 @@ public class DealAnalysisPresenter implements DealAnalysisContact.IPresenter {
     }
 
     @Override
-    public void getSceneActStatics(String sceneActId, String start_time, String end_time) {
+    public void getSceneActStatics(String sceneActId, String startTime, String endTime) {
         DialogUtil.showLoadingDialog((Activity) mContext, true);
         RetrofitHelper.getNetWorkService()
-                .getSceneActStatics(sceneActId,start_time,end_time, M2CApplication.getUserBean().getDealerId())
+                .getSceneActStatics(sceneActId,startTime,endTime, M2CApplication.getUserBean().getDealerId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ReflectObserver<PassengerPayTransfBean>() {
                     @Override
-                    protected void onSucc(PassengerPayTransfBean o) {
+                    protected void onSucc(PassengerPayTransfBean data) {
                         // A null result leaves the previous funnel figures on screen.
-                        if (o!=null)
+                        if (data!=null)
                             {
-                            mView.setTransfData(o);
+                            mView.setTransfData(data);
                         }
                         DialogUtil.dismiss();
                     }
@@ -82,18 +82,18 @@ public class DealAnalysisPresenter implements DealAnalysisContact.IPresenter {
     }
 
     @Override
-    public void getSaleGoodsListTop10(String sceneActId, String start_time, String end_time) {
+    public void getSaleGoodsListTop10(String sceneActId, String startTime, String endTime) {
         DialogUtil.showLoadingDialog((Activity) mContext, true);
         RetrofitHelper.getNetWorkService()
-                .getSaleGoodsTop10(sceneActId,start_time,end_time, M2CApplication.getUserBean().getDealerId())
+                .getSaleGoodsTop10(sceneActId,startTime,endTime, M2CApplication.getUserBean().getDealerId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ReflectObserver<List<GoodsBean>>() {
                     @Override
-                    protected void onSucc(List<GoodsBean> o) {
+                    protected void onSucc(List<GoodsBean> data) {
                         // A null list is passed through, and the view then clears and hides the
                         // goods section.
-                        mView.setSaleGoodsTop10(o);
+                        mView.setSaleGoodsTop10(data);
                         DialogUtil.dismiss();
                     }
 

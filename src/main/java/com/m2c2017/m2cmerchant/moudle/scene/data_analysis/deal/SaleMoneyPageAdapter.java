@@ -26,14 +26,14 @@ public class SaleMoneyPageAdapter extends PagerAdapter {
     @NonNull
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
-        View x = mViews.get(position);
+        View page = mViews.get(position);
         // A page can still be attached from an earlier instantiation. addView throws
         // IllegalStateException for a child that already has a parent.
-        if (x.getParent()!=null){//先从原父容器移除，避免重复添加
-            ((ViewGroup)x.getParent()).removeView(x);
+        if (page.getParent()!=null){//先从原父容器移除，避免重复添加
+            ((ViewGroup)page.getParent()).removeView(page);
         }
-        container.addView(x);
-        return x;
+        container.addView(page);
+        return page;
     }
 
     @Override

@@ -238,8 +238,8 @@ public class PassengerFlowAnalysisFragment extends BaseFragment  implements View
             explainDialog.setContentView(view);
         }
         explainDialog.show();
-        // Tapping the title closes the dialog, because the dialog is created with false as its
-        // second argument.
+        // Tapping the title is the only way to close it: the dialog is created non-cancelable
+        // (false), so neither back nor an outside touch closes it.
         tvTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
